@@ -1,0 +1,8 @@
+package com.belvitra.assistant.constant;
+
+/**
+ * Defines a single broadcast action.
+ */
+public enum BroadcastAction {
+	Start_Record
+}
