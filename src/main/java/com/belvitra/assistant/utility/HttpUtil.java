@@ -241,6 +241,9 @@ public class HttpUtil {
 	 public static String GETPRESELLSQB=HOST_ROOT_DIR+"/getPresellSqb.do";//获取预售宝
 	 public static String GETHOUSELIST=HOST_ROOT_DIR+"/getHousesList.do";//获取房源列表
 	 public static String CHECKCERTNO=HOST_ROOT_DIR+"/checkCertNo.do";//验证身份证
+ public static String SUBMITRECEIPTINFO=HOST_ROOT_DIR+"/submitReceiptInfo.do";//其他付款方式下定
+ public static String GETVISITEDHISTORY=HOST_ROOT_DIR+"/getVisitedHistory.do";//验证码列表
+ public static String USECOUPON=HOST_ROOT_DIR+"/useCoupon.do";//使用优惠券
 	 
 	 
 	public static void get(Context context, String action,

@@ -1,0 +1,63 @@
+package com.belvitra.assistant.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.preference.PreferenceManager;
+
+import com.belvitra.assistant.db.OnlineDataBase2Help;
+import com.belvitra.assistant.utility.AppPref;
+import com.belvitra.assistant.utility.GlobalData;
+
+/**
+ * The process-wide state: the instance, the lookup database, a handler for work off the UI thread,
+ * the session, and the flags that screens hand each other.
+ */
+public class MyApplication extends Application {
+	private static MyApplication instance;
+
+	/** Set by the product detail screen when the client detail must reload. */
+	public static boolean refreshUnBookingClientDetail = false;
+	/** Set when the 数钱宝 list must reload. */
+	public static boolean refreshUnBooking = false;
+	public static boolean refreshSubscrip = false;
+	public static boolean hasUpdateFlag = false;
+	/** The report chosen on SelectReportActivity, taken by the filing list. */
+	public static String reportId;
+
+	private OnlineDataBase2Help dbBaseHelp;
+	private Handler notUiHandler;
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		GlobalData.account = AppPref.getAccount(this);
+		HandlerThread thread = new HandlerThread("notUi");
+		thread.start();
+		notUiHandler = new Handler(thread.getLooper());
+		dbBaseHelp = new OnlineDataBase2Help(this);
+	}
+
+	public OnlineDataBase2Help getDBBaseHelp() {
+		return dbBaseHelp;
+	}
+
+	public Handler getNotUiHandler() {
+		return notUiHandler;
+	}
+
+	/** Clears the session and opens the login screen on a new task. */
+	public void logout() {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().clear().commit();
+		GlobalData.account = null;
+		Intent intent = new Intent(this, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,47 @@
+package com.belvitra.assistant.utility;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.belvitra.assistant.activity.MyApplication;
+
+/**
+ * Toasts and device facts shared by the screens.
+ */
+public class ApplicationUtils {
+
+	public static void showToastShort(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** A null or empty message shows the generic error. */
+	public static void showToastShortError(Context context, String msg) {
+		showToastShort(context, TextUtils.isEmpty(msg) ? "操作失败，请稍后再试" : msg);
+	}
+
+	public static void showToastNetWorkErrorShort() {
+		showToastShort(MyApplication.getInstance(), "网络连接失败，请检查网络");
+	}
+
+	public static boolean isNetworkAvailable(Context context, boolean showToast) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		boolean available = info != null && info.isConnected();
+		if (!available && showToast) {
+			showToastNetWorkErrorShort();
+		}
+		return available;
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.belvitra.assistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvitra.assistant.utility.AppPref;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Backend;
+import stub.host.Host;
+
+/** Runs the app's screens under Robolectric against the backend stand-in, from a fresh state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start();
+	}
+
+	/** Logs the seed account in through the login screen, so the session is the app's own. */
+	protected void logIn() {
+		com.belvitra.assistant.activity.LoginActivity login = start(
+				com.belvitra.assistant.activity.LoginActivity.class, null);
+		type(login, com.example.haowu_assistant.R.id.login_account, "13800138000");
+		type(login, com.example.haowu_assistant.R.id.login_password, "abc123");
+		login.findViewById(com.example.haowu_assistant.R.id.login_button).performClick();
+		Host.waitFor(() -> AppPref.getKey(RuntimeEnvironment.getApplication()) != null);
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Starts the activity that this one started last, as the app would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertNotNull("no screen was started", next);
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((android.widget.EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+}

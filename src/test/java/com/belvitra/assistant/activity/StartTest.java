@@ -1,0 +1,93 @@
+package com.belvitra.assistant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belvitra.assistant.AppTest;
+import com.belvitra.assistant.utility.AppPref;
+import com.example.haowu_assistant.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import stub.host.Host;
+
+public class StartTest extends AppTest {
+
+	private WelcomeActivity welcomeAfterCheck() {
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
+		Host.waitFor(() -> stub.backend.Backend.requests > 0);
+		Host.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return welcome;
+	}
+
+	@Test
+	public void withoutSessionStartReachesLogin() {
+		follow(welcomeAfterCheck(), LoginActivity.class);
+	}
+
+	@Test
+	public void loginStoresSessionAndWithItStartReachesMain() {
+		logIn();
+		assertEquals("A1001", AppPref.getAssistantId(getApplicationContext()));
+		assertEquals("P1", AppPref.getProjectId(getApplicationContext()));
+		assertTrue(backend.sessionKeys().contains(AppPref.getKey(getApplicationContext())));
+		follow(welcomeAfterCheck(), MainActivity.class);
+	}
+
+	@Test
+	public void loginGoesToMainWithRedDots() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_account, "13800138000");
+		type(login, R.id.login_password, "abc123");
+		login.findViewById(R.id.login_button).performClick();
+		Host.waitFor(login::isFinishing);
+		MainActivity main = follow(login, MainActivity.class);
+		Host.waitFor(() -> main.findViewById(R.id.main_booking_red).isShown());
+		assertTrue(main.findViewById(R.id.main_dealing_red).isShown());
+	}
+
+	@Test
+	public void wrongPasswordShowsRefusalAndStays() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_account, "13800138000");
+		type(login, R.id.login_password, "wrong");
+		login.findViewById(R.id.login_button).performClick();
+		Host.waitFor(() -> toast() != null);
+		assertEquals("账号或密码错误", toast());
+		assertFalse(login.isFinishing());
+		assertNull(AppPref.getKey(login));
+	}
+
+	@Test
+	public void emptyFieldIsReportedAndNothingSent() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_account, "13800138000");
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals("请输入密码", ((EditText) login.findViewById(R.id.login_password)).getError().toString());
+		type(login, R.id.login_account, "");
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals("请输入账号", ((EditText) login.findViewById(R.id.login_account)).getError().toString());
+		assertEquals(0, stub.backend.Backend.requests);
+	}
+
+	@Test
+	public void forcedUpdateKeepsAppOnWelcome() {
+		backend.state.getJSONObject("release").put("lowestVersionCode", 99);
+		WelcomeActivity welcome = welcomeAfterCheck();
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		assertFalse(welcome.isFinishing());
+	}
+
+	private static android.content.Context getApplicationContext() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+}

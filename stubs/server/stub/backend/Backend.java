@@ -1,0 +1,202 @@
+// Backend stand-in: a small working replacement of the app's server, which no registry serves.
+// It listens on 127.0.0.1 on the ports the app names (85 for the assistant service and the update
+// check, 83 for provinces and cities; stubs/hosts points the app's host names here), keeps its
+// state in memory loaded from stubs/seed.json, and computes every reply from that state and the
+// request: {"ok":true|false,"detail":"...","data":...}.
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+	public static final String ROOT = "/hoss-projectAssistant/hoss/projectAssistant";
+	private static Backend instance;
+	/** How many requests have been answered since the last reset. */
+	public static volatile int requests;
+
+	/** The whole state: the seed data, changed by the requests. */
+	public JSONObject state;
+	/** Session keys issued at login, to the account they belong to. */
+	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+
+	interface Endpoint {
+		Object answer(Request request) throws Refusal;
+	}
+
+	/** A refused request: ok false with this detail. */
+	static class Refusal extends Exception {
+		Refusal(String detail) {
+			super(detail);
+		}
+	}
+
+	/** Starts the stand-in once per process, or resets its state when it already runs. */
+	public static synchronized Backend start() throws IOException {
+		if (instance == null) {
+			instance = new Backend();
+			for (int port : new int[] { 85, 83 }) {
+				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				server.createContext("/", instance::handle);
+				server.setExecutor(Executors.newFixedThreadPool(4));
+				server.start();
+			}
+		}
+		instance.reset();
+		return instance;
+	}
+
+	private Backend() {
+		new SessionEndpoints(this).register();
+	}
+
+	public synchronized void reset() throws IOException {
+		state = JSON.parseObject(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8));
+		sessions.clear();
+		requests = 0;
+	}
+
+	private static File seedFile() {
+		File dir = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile();
+		return new File(dir, "seed.json");
+	}
+
+	public java.util.Set<String> sessionKeys() {
+		return sessions.keySet();
+	}
+
+	void on(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+	}
+
+	/** The account of the request's session key, or a refusal. */
+	JSONObject account(Request request) throws Refusal {
+		JSONObject account = sessions.get(request.get("key"));
+		if (account == null) {
+			throw new Refusal("登录已失效，请重新登录");
+		}
+		return account;
+	}
+
+	JSONArray list(String name) {
+		return state.getJSONArray(name);
+	}
+
+	JSONObject find(String list, String field, String value) {
+		for (Object o : list(list)) {
+			JSONObject item = (JSONObject) o;
+			if (value != null && value.equals(item.getString(field))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Endpoint endpoint = endpoints.get(path);
+		byte[] body;
+		int status = 200;
+		String type = "text/plain; charset=UTF-8";
+		if (endpoint == null) {
+			status = 404;
+			body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+		} else {
+			JSONObject reply = new JSONObject(true);
+			try {
+				Object answer;
+				synchronized (this) {
+					answer = endpoint.answer(new Request(exchange));
+				}
+				if (answer instanceof byte[]) {
+					body = (byte[]) answer;
+					type = "image/png";
+					reply = null;
+				} else {
+					reply.put("ok", true);
+					reply.put("detail", "成功");
+					reply.put("data", answer);
+					body = null;
+				}
+			} catch (Refusal refusal) {
+				reply.put("ok", false);
+				reply.put("detail", refusal.getMessage());
+				body = null;
+			}
+			if (reply != null) {
+				body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+			}
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+		requests++;
+	}
+
+	/** The params of a request, from its query and its url-encoded or multipart body. */
+	static class Request {
+		final Map<String, String> params = new HashMap<String, String>();
+
+		Request(HttpExchange exchange) throws IOException {
+			parse(exchange.getRequestURI().getRawQuery());
+			byte[] body = readAll(exchange.getRequestBody());
+			if (body.length > 0) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
+		}
+
+		private void parse(String query) throws IOException {
+			if (query == null) {
+				return;
+			}
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+
+		String get(String name) {
+			return params.get(name);
+		}
+
+		/** A param that must be there, or a refusal naming it. */
+		String need(String name, String detail) throws Refusal {
+			String value = params.get(name);
+			if (value == null || value.trim().isEmpty()) {
+				throw new Refusal(detail);
+			}
+			return value;
+		}
+
+		static byte[] readAll(InputStream in) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+}
