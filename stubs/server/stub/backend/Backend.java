@@ -64,6 +64,7 @@ public class Backend {
 
 	private Backend() {
 		new SessionEndpoints(this).register();
+		new FilingEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {
@@ -106,6 +107,58 @@ public class Backend {
 			}
 		}
 		return null;
+	}
+
+	/** The project's clients that the filter takes, newest first. */
+	java.util.List<JSONObject> clients(String projectId, java.util.function.Predicate<JSONObject> filter) {
+		java.util.List<JSONObject> result = new java.util.ArrayList<JSONObject>();
+		for (Object o : list("clients")) {
+			JSONObject client = (JSONObject) o;
+			if (client.getString("projectId").equals(projectId) && filter.test(client)) {
+				result.add(client);
+			}
+		}
+		result.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+		return result;
+	}
+
+	/** A client of the request's "followId"-like param, or a refusal. */
+	JSONObject client(String followId) throws Refusal {
+		JSONObject client = find("clients", "followId", followId);
+		if (client == null) {
+			throw new Refusal("客户不存在");
+		}
+		return client;
+	}
+
+	/** The day of a time in milliseconds, as the lists group by it. */
+	static String day(String millis) {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+		return format.format(new java.util.Date(Long.parseLong(millis)));
+	}
+
+	/** Groups rows in order under their keys: [{"time":key,"clients":[rows]}]. */
+	static JSONArray group(java.util.List<JSONObject> rows, java.util.function.Function<JSONObject, String> key) {
+		java.util.Map<String, JSONArray> groups = new java.util.LinkedHashMap<String, JSONArray>();
+		for (JSONObject row : rows) {
+			groups.computeIfAbsent(key.apply(row), k -> new JSONArray()).add(row);
+		}
+		JSONArray result = new JSONArray();
+		for (Map.Entry<String, JSONArray> entry : groups.entrySet()) {
+			JSONObject group = new JSONObject(true);
+			group.put("time", entry.getKey());
+			group.put("clients", entry.getValue());
+			result.add(group);
+		}
+		return result;
+	}
+
+	/** One page (0-based) of the rows. */
+	static <T> java.util.List<T> page(java.util.List<T> rows, Request request) {
+		int size = Integer.parseInt(request.params.getOrDefault("size", "10"));
+		int from = Math.min(rows.size(), Integer.parseInt(request.params.getOrDefault("page", "0")) * size);
+		return rows.subList(from, Math.min(rows.size(), from + size));
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

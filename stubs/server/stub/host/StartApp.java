@@ -45,6 +45,19 @@ public class StartApp {
 		screen = open(shadowOf(login).getNextStartedActivity());
 		Host.waitFor(() -> Backend.requests > 2);
 		Host.picture(screen, "3-main");
+		Activity main = screen;
+		for (int entry : new int[] { R.id.main_filing }) {
+			main.findViewById(entry).performClick();
+			visit(shadowOf(main).getNextStartedActivity());
+		}
+	}
+
+	/** Opens an area's list screen and pictures it once its first reply has come. */
+	private static void visit(Intent intent) throws Exception {
+		Activity screen = open(intent);
+		Host.waitFor(() -> Backend.requests > 0);
+		Host.settle();
+		Host.picture(screen, "area-" + screen.getClass().getSimpleName());
 	}
 
 	private static Activity open(Intent intent) {

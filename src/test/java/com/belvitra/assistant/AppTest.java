@@ -55,6 +55,22 @@ public abstract class AppTest {
 		((android.widget.EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Logs in, opens the home screen and taps one of its entries; gives the screen it opens. */
+	protected <T extends Activity> T fromHome(int entry, Class<T> type) {
+		logIn();
+		com.belvitra.assistant.activity.MainActivity main = start(com.belvitra.assistant.activity.MainActivity.class,
+				null);
+		main.findViewById(entry).performClick();
+		return follow(main, type);
+	}
+
+	/** Clicks the button of the latest dialog (an AlertDialog's BUTTON_POSITIVE or NEGATIVE). */
+	protected static void clickDialog(int which) {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String toast() {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}

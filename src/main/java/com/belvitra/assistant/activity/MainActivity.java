@@ -1,6 +1,7 @@
 package com.belvitra.assistant.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
+import com.belvitra.assistant.activity.filling.FillingTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
 import com.belvitra.assistant.reqclient.VisitedClient;
@@ -53,6 +55,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_filing:
+			startActivity(new Intent(this, FillingTabActivity.class));
+			break;
 		default:
 			break;
 		}

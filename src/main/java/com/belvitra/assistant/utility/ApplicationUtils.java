@@ -7,6 +7,10 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.belvitra.assistant.activity.MyApplication;
 
 /**
@@ -43,5 +47,26 @@ public class ApplicationUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
+	}
+
+	public static boolean isNumeric(String text) {
+		return text != null && text.matches("[0-9]+");
+	}
+
+	/** A time in milliseconds as "MM-dd HH:mm"; any other text is shown as it is. */
+	public static String getLastModifiedFomatNoY(String millis) {
+		return format(millis, "MM-dd HH:mm");
+	}
+
+	/** A time in milliseconds as "yyyy-MM-dd HH:mm"; any other text is shown as it is. */
+	public static String getLastModifiedFomatData(String millis) {
+		return format(millis, "yyyy-MM-dd HH:mm");
+	}
+
+	private static String format(String millis, String pattern) {
+		if (!isNumeric(millis)) {
+			return millis;
+		}
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(millis)));
 	}
 }

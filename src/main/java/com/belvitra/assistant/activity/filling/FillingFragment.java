@@ -547,9 +547,9 @@ public class FillingFragment extends Fragment implements OnClickListener,
 							}
 							if (pageIndex == 0) {
 								// The adapter is set on the first non-empty page 0. It is removed
-								// again when page 0 comes back empty, so the next non-empty result
-								// sets it again.
-								if (listView.getAdapter() == null) {
+								// again when page 0 comes back empty (the list then wraps null
+								// behind its headers), so the next non-empty result sets it again.
+								if (listView.getAdapter() == null || ((android.widget.HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == null) {
 									listView.setAdapter(commonEndlessAdapter);
 								} else {
 									adapter.notifyDataSetChanged();

@@ -461,6 +461,7 @@ public class FillingTabActivity extends FragmentActivity implements FillingFragm
 													bundle.putString("phone", checkObj.getClientPhone());
 													bundle.putString("id", checkObj.getFollowId());
 													bundle.putString("fillingStatus", checkObj.getFillingStatus());
+													bundle.putString("isButtJoint", checkObj.getIsButtJoint());
 													intent.putExtras(bundle);
 
 											intent.setClass(FillingTabActivity.this, FillingDetailActivity.class);
