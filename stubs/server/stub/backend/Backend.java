@@ -42,8 +42,16 @@ public class Backend {
 
 	/** A refused request: ok false with this detail. */
 	static class Refusal extends Exception {
+		final Object data;
+
 		Refusal(String detail) {
+			this(detail, null);
+		}
+
+		/** A refusal that still carries data, for replies that the app reads so. */
+		Refusal(String detail, Object data) {
 			super(detail);
+			this.data = data;
 		}
 	}
 
@@ -65,6 +73,7 @@ public class Backend {
 	private Backend() {
 		new SessionEndpoints(this).register();
 		new FilingEndpoints(this).register();
+		new VisitingEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {
@@ -190,6 +199,7 @@ public class Backend {
 			} catch (Refusal refusal) {
 				reply.put("ok", false);
 				reply.put("detail", refusal.getMessage());
+				reply.put("data", refusal.data);
 				body = null;
 			}
 			if (reply != null) {

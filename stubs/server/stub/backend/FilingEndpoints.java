@@ -117,7 +117,15 @@ class FilingEndpoints {
 		JSONObject data = new JSONObject(true);
 		data.put("clientName", client.getString("clientName"));
 		data.put("clientPhone", client.getString("clientPhone"));
-		data.put("recommenderList", client.getJSONArray("recommenders"));
+		data.put("clientType", client.getString("clientType"));
+		JSONArray recommenders = new JSONArray();
+		for (Object o : client.getJSONArray("recommenders")) {
+			JSONObject recommender = new JSONObject(true);
+			recommender.put("followId", client.getString("followId"));
+			recommender.putAll((JSONObject) o);
+			recommenders.add(recommender);
+		}
+		data.put("recommenderList", recommenders);
 		return data;
 	}
 }

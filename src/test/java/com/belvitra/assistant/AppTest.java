@@ -66,9 +66,54 @@ public abstract class AppTest {
 
 	/** Clicks the button of the latest dialog (an AlertDialog's BUTTON_POSITIVE or NEGATIVE). */
 	protected static void clickDialog(int which) {
-		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The client record of the stand-in's state. */
+	protected com.alibaba.fastjson.JSONObject client(String followId) {
+		for (Object o : backend.state.getJSONArray("clients")) {
+			com.alibaba.fastjson.JSONObject client = (com.alibaba.fastjson.JSONObject) o;
+			if (followId.equals(client.getString("followId"))) {
+				return client;
+			}
+		}
+		return null;
+	}
+
+	/** The message of the latest AlertDialog. */
+	protected static String dialogMessage() {
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The label of a tab of a TabHost screen. */
+	protected static String tabLabel(Activity tabs, int tab) {
+		android.view.View indicator = ((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget()
+				.getChildAt(tab);
+		return ((android.widget.TextView) indicator.findViewById(com.example.haowu_assistant.R.id.tab_widget_content))
+				.getText().toString();
+	}
+
+	/** The list of a tab's fragment page, found as the app's own refresh of tabs finds it. */
+	protected static android.widget.ListView tabList(Activity tabs, int tab) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs
+				.findViewById(com.example.haowu_assistant.R.id.pager);
+		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager
+				.getAdapter()).instantiateItem(pager, tab);
+		return (android.widget.ListView) fragment.getView().findViewById(android.R.id.list);
+	}
+
+	/** The position of the first row whose item's text (through toString of its client) holds the text. */
+	protected static int rowOf(android.widget.ListView list, java.util.function.Function<Object, String> name, String text) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (text.equals(name.apply(adapter.getItem(i)))) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " is not in the list");
 	}
 
 	protected static String toast() {

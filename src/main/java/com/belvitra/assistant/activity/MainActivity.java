@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
+import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
 import com.belvitra.assistant.reqclient.VisitedClient;
@@ -57,6 +58,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 		switch (v.getId()) {
 		case R.id.main_filing:
 			startActivity(new Intent(this, FillingTabActivity.class));
+			break;
+		case R.id.main_visiting:
+			startActivity(new Intent(this, VisitedTabActivity.class));
 			break;
 		default:
 			break;

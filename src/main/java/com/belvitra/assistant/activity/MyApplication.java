@@ -5,10 +5,17 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+
+import com.belvitra.assistant.activity.booking.BookingFormTwoOtherActivity;
 
 import com.belvitra.assistant.db.OnlineDataBase2Help;
 import com.belvitra.assistant.utility.AppPref;
 import com.belvitra.assistant.utility.GlobalData;
+import com.belvitra.assistant.utility.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The process-wide state: the instance, the lookup database, a handler for work off the UI thread,
@@ -25,6 +32,8 @@ public class MyApplication extends Application {
 	public static boolean hasUpdateFlag = false;
 	/** The report chosen on SelectReportActivity, taken by the filing list. */
 	public static String reportId;
+	/** The POS number fields of the other-POS receipt form, kept while it is rebuilt. */
+	public static Map<BookingFormTwoOtherActivity.EditTextPos, CheckBox> tempEMap = new HashMap<BookingFormTwoOtherActivity.EditTextPos, CheckBox>();
 
 	private OnlineDataBase2Help dbBaseHelp;
 	private Handler notUiHandler;
@@ -38,6 +47,21 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		GlobalData.account = AppPref.getAccount(this);
+		// 测试页可指定调试服务器
+		if (AppPref.getDeBugState(this)) {
+			HttpUtil.REMOTE_HOST = AppPref.getCustomeIP(this);
+		}
+		// 崩溃日志留给测试页查看
+		final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable e) {
+				AppPref.saveLocalLog(android.util.Log.getStackTraceString(e));
+				if (crashHandler != null) {
+					crashHandler.uncaughtException(thread, e);
+				}
+			}
+		});
 		HandlerThread thread = new HandlerThread("notUi");
 		thread.start();
 		notUiHandler = new Handler(thread.getLooper());

@@ -27,6 +27,10 @@ public class ApplicationUtils {
 		showToastShort(context, TextUtils.isEmpty(msg) ? "操作失败，请稍后再试" : msg);
 	}
 
+	public static void showToastLong(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+
 	public static void showToastNetWorkErrorShort() {
 		showToastShort(MyApplication.getInstance(), "网络连接失败，请检查网络");
 	}
@@ -39,6 +43,23 @@ public class ApplicationUtils {
 			showToastNetWorkErrorShort();
 		}
 		return available;
+	}
+
+	/**
+	 * True when the password is too simple: one character repeated, or a run such as "123456" or
+	 * "fedcba".
+	 */
+	public static boolean verifyPwdFormat(String password) {
+		boolean same = true;
+		boolean up = true;
+		boolean down = true;
+		for (int i = 1; i < password.length(); i++) {
+			int step = password.charAt(i) - password.charAt(i - 1);
+			same &= step == 0;
+			up &= step == 1;
+			down &= step == -1;
+		}
+		return same || up || down;
 	}
 
 	public static int getVersionCode(Context context) {
@@ -63,7 +84,21 @@ public class ApplicationUtils {
 		return format(millis, "yyyy-MM-dd HH:mm");
 	}
 
-	private static String format(String millis, String pattern) {
+	/** A time in milliseconds as the date shown on forms, "yyyy年MM月dd日". */
+	public static String getLastModifiedFomat2(String millis) {
+		return format(millis, "yyyy年MM月dd日");
+	}
+
+	/** A time in milliseconds as the date sent with forms, "yyyy-MM-dd". */
+	public static String getLastModifiedFomat3(String millis) {
+		return format(millis, "yyyy-MM-dd");
+	}
+
+	public static String getTimeStr(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+	}
+
+	static String format(String millis, String pattern) {
 		if (!isNumeric(millis)) {
 			return millis;
 		}

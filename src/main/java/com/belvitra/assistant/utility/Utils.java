@@ -11,6 +11,11 @@ import android.widget.EditText;
 
 import com.example.haowu_assistant.R;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Text, keyboard and dialog helpers shared by the screens.
  */
@@ -50,5 +55,46 @@ public class Utils {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}
+	}
+
+	/** An amount as plain money text with two decimals; empty or not a number gives "0.00". */
+	public static String remindShu(String amount) {
+		try {
+			return new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		} catch (RuntimeException e) {
+			return "0.00";
+		}
+	}
+
+	/** Today as the forms show it, "yyyy年MM月dd日". */
+	public static String nowTimeData() {
+		return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
+	}
+
+	/** Today as the forms send it, "yyyy-MM-dd". */
+	public static String nowTime() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+	}
+
+	public static void hideSofeWord(Activity activity) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+	}
+
+	/** A time in milliseconds as "yyyy-MM-dd"; other text (such as "—") is shown as it is. */
+	public static String getStrTime_long_year(String millis) {
+		return ApplicationUtils.format(millis, "yyyy-MM-dd");
+	}
+
+	public static String getStrTime_long_year2(String millis) {
+		return ApplicationUtils.format(millis, "yyyy年MM月dd日");
+	}
+
+	public static String getStrTime_long_year3(String millis) {
+		return ApplicationUtils.format(millis, "yyyy-MM-dd HH:mm");
+	}
+
+	public static String getStrTime_long_year4(String millis) {
+		return ApplicationUtils.format(millis, "yyyy-MM-dd");
 	}
 }

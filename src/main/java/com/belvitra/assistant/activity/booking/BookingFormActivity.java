@@ -1288,7 +1288,7 @@ public class BookingFormActivity extends FragmentActivity implements
 		popWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.color.popup_main_background));
 		popWindow.showAtLocation(
-				BookingFormActivity.this
+				(View) BookingFormActivity.this
 						.findViewById(R.id.FrameLayout1),
 				Gravity.BOTTOM, 0, 0);
 

@@ -531,7 +531,7 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
         ViewGroup.LayoutParams.MATCH_PARENT, true);
     popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
     popWindow.setBackgroundDrawable(getResources().getDrawable(R.color.popup_main_background));
-    popWindow.showAtLocation(findViewById(R.id.FrameLayout1), Gravity.BOTTOM, 0, 0);
+    popWindow.showAtLocation((View) findViewById(R.id.FrameLayout1), Gravity.BOTTOM, 0, 0);
 
 
     tp_set.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {

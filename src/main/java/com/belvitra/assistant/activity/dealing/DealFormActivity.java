@@ -892,7 +892,7 @@ public class DealFormActivity extends Activity implements View.OnClickListener,I
 		final PopupWindow popWindow = new PopupWindow(vPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
 		popWindow.setBackgroundDrawable(getResources().getDrawable(R.color.popup_main_background));
-		popWindow.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
 
 		tp_set.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 

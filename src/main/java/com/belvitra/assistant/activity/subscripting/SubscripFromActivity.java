@@ -1026,7 +1026,7 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
 	                    R.color.popup_main_background));
 
 	            // parent , 父容器 gravity 对齐方式 x y 相对对其的偏移量
-	            popWindow.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
+	            popWindow.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
 
 	            tp_set.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
