@@ -35,6 +35,7 @@ public class Backend {
 	/** Session keys issued at login, to the account they belong to. */
 	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private ClientEndpoints clientEndpoints;
 
 	interface Endpoint {
 		Object answer(Request request) throws Refusal;
@@ -74,12 +75,18 @@ public class Backend {
 		new SessionEndpoints(this).register();
 		new FilingEndpoints(this).register();
 		new VisitingEndpoints(this).register();
+		clientEndpoints = new ClientEndpoints(this);
+		clientEndpoints.register();
+		new BookingEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {
 		state = JSON.parseObject(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8));
 		sessions.clear();
 		requests = 0;
+		if (clientEndpoints != null) {
+			clientEndpoints.files.clear();
+		}
 	}
 
 	private static File seedFile() {
@@ -196,6 +203,9 @@ public class Backend {
 					reply.put("data", answer);
 					body = null;
 				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				throw e;
 			} catch (Refusal refusal) {
 				reply.put("ok", false);
 				reply.put("detail", refusal.getMessage());
@@ -203,7 +213,9 @@ public class Backend {
 				body = null;
 			}
 			if (reply != null) {
-				body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+				// State objects may appear twice in a reply: write each in full, never as a "$ref".
+				body = JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)
+						.getBytes(StandardCharsets.UTF_8);
 			}
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
@@ -217,11 +229,15 @@ public class Backend {
 	/** The params of a request, from its query and its url-encoded or multipart body. */
 	static class Request {
 		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 		Request(HttpExchange exchange) throws IOException {
 			parse(exchange.getRequestURI().getRawQuery());
 			byte[] body = readAll(exchange.getRequestBody());
-			if (body.length > 0) {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0]);
+			} else if (body.length > 0) {
 				parse(new String(body, StandardCharsets.UTF_8));
 			}
 		}
@@ -235,6 +251,27 @@ public class Backend {
 				if (eq > 0) {
 					params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+
+		/** Each part: a file part (with a filename) goes to files, a text part to params. */
+		private void parseMultipart(byte[] body, String boundary) {
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split("--" + boundary)) {
+				int split = part.indexOf("\r\n\r\n");
+				if (split < 0) {
+					continue;
+				}
+				String headers = part.substring(0, split);
+				String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+				int nameAt = headers.indexOf("name=\"");
+				String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+				byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+				if (headers.contains("filename=")) {
+					files.put(name, bytes);
+				} else {
+					params.put(name, new String(bytes, StandardCharsets.UTF_8));
 				}
 			}
 		}

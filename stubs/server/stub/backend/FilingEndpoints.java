@@ -1,5 +1,4 @@
-// Backend stand-in (see Backend): filing (报备) lists, search, pass / reject / re-file, and the
-// client detail with its recommenders.
+// Backend stand-in (see Backend): filing (报备) lists, search, pass / reject / re-file.
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +19,6 @@ class FilingEndpoints {
 		backend.on(Backend.ROOT + "/getFilingClientsSearching.do", this::search);
 		backend.on(Backend.ROOT + "/commitFilingClients.do", this::commit);
 		backend.on(Backend.ROOT + "/autoFilingClients.do", this::refile);
-		backend.on(Backend.ROOT + "/getClientDetail.do", this::detail);
 	}
 
 	private static String tab(JSONObject client) {
@@ -108,24 +106,5 @@ class FilingEndpoints {
 			client.getJSONObject("filing").put("fillingStatus", "0");
 		}
 		return null;
-	}
-
-	/** The client and those who recommended it. */
-	private Object detail(Backend.Request request) throws Backend.Refusal {
-		backend.account(request);
-		JSONObject client = backend.client(request.get("followId"));
-		JSONObject data = new JSONObject(true);
-		data.put("clientName", client.getString("clientName"));
-		data.put("clientPhone", client.getString("clientPhone"));
-		data.put("clientType", client.getString("clientType"));
-		JSONArray recommenders = new JSONArray();
-		for (Object o : client.getJSONArray("recommenders")) {
-			JSONObject recommender = new JSONObject(true);
-			recommender.put("followId", client.getString("followId"));
-			recommender.putAll((JSONObject) o);
-			recommenders.add(recommender);
-		}
-		data.put("recommenderList", recommenders);
-		return data;
 	}
 }

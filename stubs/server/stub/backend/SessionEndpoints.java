@@ -58,7 +58,7 @@ class SessionEndpoints {
 		String projectId = account.getString("projectId");
 		data.put("filingNum", "" + count(projectId, "filing"));
 		data.put("visitNum", "" + count(projectId, "visiting"));
-		data.put("groupBuyNum", "" + count(projectId, "booking"));
+		data.put("groupBuyNum", "" + waitingBooking(projectId));
 		data.put("dealNum", "" + count(projectId, "dealing"));
 		data.put("key", key);
 		return data;
@@ -69,7 +69,7 @@ class SessionEndpoints {
 		backend.account(request);
 		String projectId = request.get("projectId");
 		JSONObject data = new JSONObject(true);
-		data.put("bookedRed", "" + count(projectId, "booking"));
+		data.put("bookedRed", "" + waitingBooking(projectId));
 		data.put("dealRed", "" + count(projectId, "dealing"));
 		return data;
 	}
@@ -78,6 +78,11 @@ class SessionEndpoints {
 		backend.account(request);
 		backend.sessions.remove(request.get("key"));
 		return null;
+	}
+
+	/** Booking clients without a paid deposit yet. */
+	private int waitingBooking(String projectId) {
+		return backend.clients(projectId, c -> c.getJSONObject("booking") != null && BookingEndpoints.booked(c) == 0).size();
 	}
 
 	private int count(String projectId, String stage) {

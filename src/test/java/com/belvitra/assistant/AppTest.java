@@ -34,7 +34,8 @@ public abstract class AppTest {
 		type(login, com.example.haowu_assistant.R.id.login_account, "13800138000");
 		type(login, com.example.haowu_assistant.R.id.login_password, "abc123");
 		login.findViewById(com.example.haowu_assistant.R.id.login_button).performClick();
-		Host.waitFor(() -> AppPref.getKey(RuntimeEnvironment.getApplication()) != null);
+		Host.waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -49,6 +50,21 @@ public abstract class AppTest {
 		org.junit.Assert.assertNotNull("no screen was started", next);
 		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
 		return start(type, next);
+	}
+
+	/** Waits until the app starts an activity of the type (for a result or not), skipping others. */
+	protected static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
+		Intent[] found = new Intent[1];
+		Host.waitFor(() -> {
+			org.robolectric.shadows.ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+				if (type.getName().equals(next.intent.getComponent().getClassName())) {
+					found[0] = next.intent;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -114,6 +130,23 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError(text + " is not in the list");
+	}
+
+	/**
+	 * Answers the picture dialog the screen shows with a gallery pick of a small picture, as the
+	 * gallery would return it.
+	 */
+	protected static void pickPicture(Activity screen) throws java.io.IOException {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(com.example.haowu_assistant.R.id.button_b).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		java.io.File file = new java.io.File(screen.getCacheDir(), "gallery.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(file)));
 	}
 
 	protected static String toast() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
+import com.belvitra.assistant.activity.booking.BookingTabActivity;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
 import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
@@ -61,6 +62,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 			break;
 		case R.id.main_visiting:
 			startActivity(new Intent(this, VisitedTabActivity.class));
+			break;
+		case R.id.main_booking:
+			startActivity(new Intent(this, BookingTabActivity.class));
 			break;
 		default:
 			break;

@@ -444,6 +444,10 @@ public class BookingDetailActivity extends BaseActivity implements
 								getViewInvoiceNosList(groupBuyInfoList);
 
 							}
+						} else if (clientInfo != null && clientInfo.getDetailInfoList() != null) {
+							// A client without recommenders (a walk-in) still has its contract rows.
+							ll_contructl.removeAllViews();
+							getViewInvoiceNosList(clientInfo.getDetailInfoList());
 						} else {
 
 							ApplicationUtils.showToastShortError(this, repClientDeatai.getDetail());

@@ -259,6 +259,7 @@ public class BookingFormActivity extends FragmentActivity implements
 		accountsmoney_textview_contractNum = (TextView) findViewById(R.id.accountsmoney_textview_contractNum);
 		depositEditText = (EditText) findViewById(R.id.accountsmoney_editText_contractNum);// 下定金额
 		depositEditText.setOnFocusChangeListener(this);
+		depositEditText.addTextChangedListener(this);
 		discount_textview_contractNum = (TextView) findViewById(R.id.discount_editText_contractNum);
 		theme_textview_contractNum = (TextView) findViewById(R.id.theme_editText_contractNum);
 

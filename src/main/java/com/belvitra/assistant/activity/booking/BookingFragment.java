@@ -335,7 +335,9 @@ public class BookingFragment extends Fragment implements OnClickListener,OnRefre
 							commonEndlessAdapter.appendDataEnd(true);
 						}
 						if (pageIndex == 0) {
-							if (confirmBookingListview.getAdapter() == null) {
+							// An empty page 0 set the adapter to null (the list then wraps null
+							// behind its header), so the next non-empty page sets it again.
+							if (confirmBookingListview.getAdapter() == null || ((android.widget.HeaderViewListAdapter) confirmBookingListview.getAdapter()).getWrappedAdapter() == null) {
 								confirmBookingListview.setAdapter(commonEndlessAdapter);
 							} else {
 								adapter.notifyDataSetChanged();

@@ -309,7 +309,7 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
         VisitedClient.confirmBooking(this, btrh, followId, getIntent()
                 .getStringExtra("clientName"), getIntent().getStringExtra("clientPhone"),
             form, contractPicId, buyTime, getIntent()
-                .getStringExtra("buyover"), isFixInfo, couponBean, null, "1",insOfferVasId);
+                .getStringExtra("buyOver"), isFixInfo, couponBean, null, "1",insOfferVasId);
 
       }
       break;

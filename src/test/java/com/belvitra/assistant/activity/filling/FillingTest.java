@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -34,19 +31,8 @@ public class FillingTest extends AppTest {
 
 	private FillingTabActivity openList() {
 		FillingTabActivity tabs = fromHome(R.id.main_filing, FillingTabActivity.class);
-		Host.waitFor(() -> tabLabel(tabs, 0).contains("(") && tabLabel(tabs, 2).contains("("));
+		Host.waitFor(() -> tabLabel(tabs, 0).contains("(") && tabLabel(tabs, 1).contains("(") && tabLabel(tabs, 2).contains("("));
 		return tabs;
-	}
-
-	private static String tabLabel(FillingTabActivity tabs, int tab) {
-		View indicator = ((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(tab);
-		return ((TextView) indicator.findViewById(R.id.tab_widget_content)).getText().toString();
-	}
-
-	private static ListView list(FillingTabActivity tabs, int tab) {
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
-		Fragment fragment = (Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, tab);
-		return (ListView) fragment.getView().findViewById(android.R.id.list);
 	}
 
 	/** The client rows a tab's list shows, by name. */
@@ -90,7 +76,7 @@ public class FillingTest extends AppTest {
 		assertEquals("等待报备(12)", tabLabel(tabs, 0));
 		assertEquals("报备成功(2)", tabLabel(tabs, 1));
 		assertEquals("报备失败(1)", tabLabel(tabs, 2));
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		assertEquals(10, names(waiting).size());
 		assertEquals("2026-12-04", ((ReqItem) waiting.getAdapter().getItem(2)).getText());
 		// showing the pending row at the end asks for the next page
@@ -103,7 +89,7 @@ public class FillingTest extends AppTest {
 	@Test
 	public void passSeveralAtOnceMovesThemToSucceeded() {
 		FillingTabActivity tabs = openList();
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		for (String name : new String[] { "郭敏", "胡涛" }) {
 			View row = waiting.getAdapter().getView(rowOf(waiting, name), null, waiting);
 			((CheckBox) row.findViewById(R.id.filingListView_item_checkBox)).setChecked(true);
@@ -115,13 +101,13 @@ public class FillingTest extends AppTest {
 		Host.waitFor(() -> "报备完成".equals(toast()));
 		assertEquals("1", tabOf("F111"));
 		assertEquals("1", tabOf("F112"));
-		Host.waitFor(() -> "报备成功(4)".equals(tabLabel(tabs, 1)) && names(list(tabs, 1)).contains("郭敏"));
+		Host.waitFor(() -> "报备成功(4)".equals(tabLabel(tabs, 1)) && names(tabList(tabs, 1)).contains("郭敏"));
 	}
 
 	@Test
 	public void rejectFromDetailMovesClientToFailed() {
 		FillingTabActivity tabs = openList();
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		waiting.performItemClick(null, rowOf(waiting, "朱军"), 0);
 		FillingDetailActivity detail = follow(tabs, FillingDetailActivity.class);
 		assertEquals("FillingFragmentAdapter1", detail.getIntent().getAction());
@@ -136,7 +122,7 @@ public class FillingTest extends AppTest {
 	@Test
 	public void refileFromDetailWhenDockedFilingFailed() {
 		FillingTabActivity tabs = openList();
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		waiting.performItemClick(null, rowOf(waiting, "郭敏"), 0);
 		FillingDetailActivity detail = follow(tabs, FillingDetailActivity.class);
 		assertTrue(detail.findViewById(R.id.ll_again).getVisibility() == View.VISIBLE);
@@ -166,7 +152,7 @@ public class FillingTest extends AppTest {
 	@Test
 	public void callFromDetailStartsCallAndRecording() {
 		FillingTabActivity tabs = openList();
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		waiting.performItemClick(null, rowOf(waiting, "朱军"), 0);
 		FillingDetailActivity detail = follow(tabs, FillingDetailActivity.class);
 		Host.waitFor(() -> detail.findViewById(R.id.callIcon2) != null);
@@ -192,7 +178,7 @@ public class FillingTest extends AppTest {
 	@Test
 	public void refusedCommitShowsServerDetail() {
 		FillingTabActivity tabs = openList();
-		ListView waiting = list(tabs, 0);
+		ListView waiting = tabList(tabs, 0);
 		waiting.performItemClick(null, rowOf(waiting, "朱军"), 0);
 		FillingDetailActivity detail = follow(tabs, FillingDetailActivity.class);
 		// another assistant has rejected this client meanwhile
