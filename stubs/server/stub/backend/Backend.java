@@ -78,6 +78,7 @@ public class Backend {
 		clientEndpoints = new ClientEndpoints(this);
 		clientEndpoints.register();
 		new BookingEndpoints(this).register();
+		new SubscripEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {

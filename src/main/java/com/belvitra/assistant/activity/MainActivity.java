@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.booking.BookingTabActivity;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
+import com.belvitra.assistant.activity.subscripting.SubscripTabActivity;
 import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
@@ -65,6 +66,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 			break;
 		case R.id.main_booking:
 			startActivity(new Intent(this, BookingTabActivity.class));
+			break;
+		case R.id.main_subscrip:
+			startActivity(new Intent(this, SubscripTabActivity.class));
 			break;
 		default:
 			break;

@@ -790,6 +790,7 @@ public class VisitedClient extends ApiRequestClient {
         params.put("bookedFileName", subscripBean.getBookedFileName());
 
         params.put("id", bookedId);
+        params.put("key", AppPref.getKey(MyApplication.getInstance()));
         // bookedCount is sent only when the stored project type is "2"; for other types
         // isBookedCount is ignored.
         if ("2".equals(AppPref.getProjecttype(context))) {

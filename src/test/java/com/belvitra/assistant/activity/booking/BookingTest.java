@@ -161,7 +161,8 @@ public class BookingTest extends AppTest {
 		deposit.getJSONArray("receipts").add(paid);
 		((com.handmark.pulltorefresh.library.PullToRefreshListView) pos.findViewById(R.id.mListView)).setRefreshing();
 		ListView records = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pos.findViewById(R.id.mListView)).getRefreshableView();
-		Host.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+		// the list holds the refresh header and footer around the one record
+		Host.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 3);
 		records.getAdapter().getView(1, null, records).findViewById(R.id.filingListView_item_checkBox).performClick();
 		pos.findViewById(R.id.bookingForm_button_submit).performClick();
 		Host.waitFor(pos::isFinishing);

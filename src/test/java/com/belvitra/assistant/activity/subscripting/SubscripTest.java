@@ -1,0 +1,137 @@
+package com.belvitra.assistant.activity.subscripting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvitra.assistant.AppTest;
+import com.belvitra.assistant.reqdatamode.ReqItemSubscrip;
+import com.example.haowu_assistant.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.function.Function;
+
+import stub.host.Host;
+
+public class SubscripTest extends AppTest {
+	private static final Function<Object, String> NAME = item -> item instanceof ReqItemSubscrip
+			&& ((ReqItemSubscrip) item).getType() == 0 ? ((ReqItemSubscrip) item).getWaitClientItem().getClientName() : null;
+
+	private SubscripTabActivity openList() {
+		SubscripTabActivity tabs = fromHome(R.id.main_subscrip, SubscripTabActivity.class);
+		Host.waitFor(() -> tabLabel(tabs, 0).contains("(") && tabLabel(tabs, 1).contains("(") && tabLabel(tabs, 2).contains("("));
+		return tabs;
+	}
+
+	private SubscripDetailActivity openDetail(int tab, String name) {
+		SubscripTabActivity tabs = openList();
+		ListView list = tabList(tabs, tab);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.performItemClick(null, rowOf(list, NAME, name), 0);
+		SubscripDetailActivity detail = follow(tabs, SubscripDetailActivity.class);
+		Host.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.ll_contruct)).getChildCount() > 0);
+		return detail;
+	}
+
+	private SubscripFromActivity openForm(SubscripDetailActivity detail) {
+		((LinearLayout) detail.findViewById(R.id.ll_contruct)).getChildAt(0).findViewById(R.id.tv_button).performClick();
+		SubscripFromActivity form = follow(detail, SubscripFromActivity.class);
+		Host.waitFor(() -> ((TextView) form.findViewById(R.id.textHint_houseType)).getText().length() > 0);
+		return form;
+	}
+
+	private JSONObject booked(String followId) {
+		return client(followId).getJSONObject("subscrip").getJSONArray("bookeds").getJSONObject(0);
+	}
+
+	@Test
+	public void listShowsSourcesCountsAndSupplementRows() {
+		SubscripTabActivity tabs = openList();
+		assertEquals("合伙人(2)", tabLabel(tabs, 0));
+		assertEquals("C端(1)", tabLabel(tabs, 1));
+		assertEquals("自然(1)", tabLabel(tabs, 2));
+		ListView supplement = tabList(tabs, 1);
+		Host.waitFor(() -> supplement.getAdapter() != null && supplement.getAdapter().getCount() > 1);
+		View row = supplement.getAdapter().getView(rowOf(supplement, NAME, "胡涛"), null, supplement);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red).getVisibility());
+	}
+
+	@Test
+	public void searchFindsClientByKeyword() {
+		SubscripTabActivity tabs = openList();
+		tabs.findViewById(R.id.search_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.search_edit)).setText("朱军");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		ListView results = (ListView) dialog.findViewById(R.id.listview01);
+		Host.waitFor(() -> results.getAdapter() != null);
+		results.performItemClick(null, rowOf(results, NAME, "朱军"), 0);
+		Intent next = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(SubscripDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("F110", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void createSubscriptionChecksFormAndSaves() {
+		SubscripFromActivity form = openForm(openDetail(0, "陈静"));
+		assertEquals("三房", ((TextView) form.findViewById(R.id.textHint_houseType)).getText().toString());
+		form.findViewById(R.id.dealForm_button_submit).performClick();
+		assertEquals("认购协议编号为空", ((EditText) form.findViewById(R.id.dealForm_editText_contractNum)).getError());
+		type(form, R.id.dealForm_editText_contractNum, "RG0104");
+		type(form, R.id.refundForm_editText_notes, "5");
+		type(form, R.id.dealForm_editText_apartment, "502");
+		type(form, R.id.dealForm_editText_space, "96");
+		type(form, R.id.dealForm_editText_apartmentConstruction, "三室一厅");
+		type(form, R.id.chinapidedit, "33010219900101");
+		form.findViewById(R.id.dealForm_button_submit).performClick();
+		assertEquals("身份证长度有误", ((EditText) form.findViewById(R.id.chinapidedit)).getError());
+		type(form, R.id.chinapidedit, "330102199001011111");
+		form.findViewById(R.id.dealForm_button_submit).performClick();
+		Host.waitFor(form::isFinishing);
+		follow(form, SubscripTabActivity.class);
+		assertEquals("1", booked("F104").getString("bookedOver"));
+		assertEquals("RG0104", booked("F104").getString("protocolId"));
+		assertEquals("502", booked("F104").getString("roomNo"));
+	}
+
+	@Test
+	public void updateAndSupplyMoveSubscriptionOn() {
+		SubscripFromActivity update = openForm(openDetail(0, "朱军"));
+		Host.waitFor(() -> "RG0110".equals(((EditText) update.findViewById(R.id.dealForm_editText_contractNum)).getText().toString()));
+		type(update, R.id.dealForm_editText_notes, "改为按揭");
+		update.findViewById(R.id.dealForm_button_submit).performClick();
+		Host.waitFor(update::isFinishing);
+		assertEquals("改为按揭", booked("F110").getString("remark"));
+		SubscripFromActivity supply = openForm(openDetail(1, "胡涛"));
+		for (int[] field : new int[][] { { R.id.refundForm_editText_notes }, { R.id.dealForm_editText_apartment },
+				{ R.id.dealForm_editText_space }, { R.id.dealForm_editText_apartmentConstruction } }) {
+			type(supply, field[0], "8");
+		}
+		type(supply, R.id.chinapidedit, "330102199001012222");
+		supply.findViewById(R.id.dealForm_button_submit).performClick();
+		Host.waitFor(supply::isFinishing);
+		assertEquals("3", booked("F111").getString("bookedOver"));
+	}
+
+	@Test
+	public void refusedSubmitShowsServerDetail() {
+		SubscripFromActivity form = openForm(openDetail(0, "朱军"));
+		booked("F110").put("bookedOver", "3");
+		type(form, R.id.chinapidedit, "330102199001011234");
+		form.findViewById(R.id.dealForm_button_submit).performClick();
+		Host.waitFor(() -> "认购状态已变更，请刷新".equals(toast()));
+		assertTrue(!form.isFinishing());
+	}
+}
