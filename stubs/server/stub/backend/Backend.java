@@ -79,6 +79,7 @@ public class Backend {
 		clientEndpoints.register();
 		new BookingEndpoints(this).register();
 		new SubscripEndpoints(this).register();
+		new DealEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {

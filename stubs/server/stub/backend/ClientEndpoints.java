@@ -50,6 +50,8 @@ class ClientEndpoints {
 		data.put("recommenderList", recommenders);
 		if ("2".equals(request.get("status")) && client.getJSONObject("booking") != null) {
 			data.put("detailInfoList", BookingEndpoints.detailRows(client));
+		} else if ("3".equals(request.get("status")) && client.getJSONObject("deal") != null) {
+			data.put("detailInfoList", DealEndpoints.detailRows(client));
 		} else if ("4".equals(request.get("status")) && client.getJSONObject("subscrip") != null) {
 			data.put("detailInfoList", SubscripEndpoints.detailRows(client));
 		}

@@ -56,10 +56,12 @@ class SessionEndpoints {
 			data.put("whetherCollaboration", project.getString("whetherCollaboration"));
 		}
 		String projectId = account.getString("projectId");
-		data.put("filingNum", "" + count(projectId, "filing"));
-		data.put("visitNum", "" + count(projectId, "visiting"));
+		data.put("filingNum", "" + backend.clients(projectId, c -> c.getJSONObject("filing") != null
+				&& "0".equals(c.getJSONObject("filing").getString("tab"))).size());
+		data.put("visitNum", "" + backend.clients(projectId, c -> c.getJSONObject("visit") != null
+				&& !c.getJSONObject("visit").getBooleanValue("visited")).size());
 		data.put("groupBuyNum", "" + waitingBooking(projectId));
-		data.put("dealNum", "" + count(projectId, "dealing"));
+		data.put("dealNum", "" + waitingDeal(projectId));
 		data.put("key", key);
 		return data;
 	}
@@ -70,7 +72,7 @@ class SessionEndpoints {
 		String projectId = request.get("projectId");
 		JSONObject data = new JSONObject(true);
 		data.put("bookedRed", "" + waitingBooking(projectId));
-		data.put("dealRed", "" + count(projectId, "dealing"));
+		data.put("dealRed", "" + waitingDeal(projectId));
 		return data;
 	}
 
@@ -85,14 +87,8 @@ class SessionEndpoints {
 		return backend.clients(projectId, c -> c.getJSONObject("booking") != null && BookingEndpoints.booked(c) == 0).size();
 	}
 
-	private int count(String projectId, String stage) {
-		int n = 0;
-		for (Object o : backend.list("clients")) {
-			JSONObject client = (JSONObject) o;
-			if (stage.equals(client.getString("stage")) && client.getString("projectId").equals(projectId)) {
-				n++;
-			}
-		}
-		return n;
+	/** Clients with a deal to make or its papers to add. */
+	private int waitingDeal(String projectId) {
+		return backend.clients(projectId, c -> DealEndpoints.count(c, "0") + DealEndpoints.count(c, "1") > 0).size();
 	}
 }

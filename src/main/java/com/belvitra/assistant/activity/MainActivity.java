@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.booking.BookingTabActivity;
+import com.belvitra.assistant.activity.dealing.DealingActivity;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
 import com.belvitra.assistant.activity.subscripting.SubscripTabActivity;
 import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
@@ -69,6 +70,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 			break;
 		case R.id.main_subscrip:
 			startActivity(new Intent(this, SubscripTabActivity.class));
+			break;
+		case R.id.main_dealing:
+			startActivity(new Intent(this, DealingActivity.class));
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.belvitra.assistant.utility;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -96,5 +97,9 @@ public class Utils {
 
 	public static String getStrTime_long_year4(String millis) {
 		return ApplicationUtils.format(millis, "yyyy-MM-dd");
+	}
+
+	public static boolean isExternalStorageExist() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

@@ -321,7 +321,7 @@ public class DealingActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (listview01 == view) {
+		if (listview01 == parent) {
 			MobclickAgent.onEvent(this, "click_search_deal_result");
 		}else{
 			MobclickAgent.onEvent(this, "click_deal_customer");
