@@ -27,8 +27,8 @@ import java.util.concurrent.Executors;
 public class Backend {
 	public static final String ROOT = "/hoss-projectAssistant/hoss/projectAssistant";
 	private static Backend instance;
-	/** How many requests have been answered since the last reset. */
-	public static volatile int requests;
+	/** How many requests each path has answered since the last reset. */
+	private static final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 
 	/** The whole state: the seed data, changed by the requests. */
 	public JSONObject state;
@@ -80,12 +80,13 @@ public class Backend {
 		new BookingEndpoints(this).register();
 		new SubscripEndpoints(this).register();
 		new DealEndpoints(this).register();
+		new RefundEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {
 		state = JSON.parseObject(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8));
 		sessions.clear();
-		requests = 0;
+		hits.clear();
 		if (clientEndpoints != null) {
 			clientEndpoints.files.clear();
 		}
@@ -94,6 +95,11 @@ public class Backend {
 	private static File seedFile() {
 		File dir = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile();
 		return new File(dir, "seed.json");
+	}
+
+	/** How many requests to the endpoint (its last path part, such as "login.do") were answered. */
+	public static int hits(String endpoint) {
+		return hits.getOrDefault(endpoint, 0);
 	}
 
 	public java.util.Set<String> sessionKeys() {
@@ -225,7 +231,7 @@ public class Backend {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
-		requests++;
+		hits.merge(path.substring(path.lastIndexOf('/') + 1), 1, Integer::sum);
 	}
 
 	/** The params of a request, from its query and its url-encoded or multipart body. */

@@ -52,6 +52,8 @@ class ClientEndpoints {
 			data.put("detailInfoList", BookingEndpoints.detailRows(client));
 		} else if ("3".equals(request.get("status")) && client.getJSONObject("deal") != null) {
 			data.put("detailInfoList", DealEndpoints.detailRows(client));
+		} else if ("6".equals(request.get("status")) && client.getJSONObject("refund") != null) {
+			data.put("detailInfoList", RefundEndpoints.detailRows(client));
 		} else if ("4".equals(request.get("status")) && client.getJSONObject("subscrip") != null) {
 			data.put("detailInfoList", SubscripEndpoints.detailRows(client));
 		}

@@ -32,7 +32,7 @@ public class StartApp {
 				.setPackage("com.example.haowu_assistant");
 		Activity screen = open(launch);
 		Host.picture(screen, "1-welcome");
-		Host.waitFor(() -> Backend.requests > 0);
+		Host.waitFor(() -> Backend.hits("getReleaseInfo.do") > 0);
 		Host.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		screen = open(shadowOf(screen).getNextStartedActivity());
@@ -43,10 +43,10 @@ public class StartApp {
 		final Activity login = screen;
 		Host.waitFor(() -> login.isFinishing());
 		screen = open(shadowOf(login).getNextStartedActivity());
-		Host.waitFor(() -> Backend.requests > 2);
+		Host.waitFor(() -> Backend.hits("homePage.do") > 0);
 		Host.picture(screen, "3-main");
 		Activity main = screen;
-		for (int entry : new int[] { R.id.main_filing, R.id.main_visiting, R.id.main_booking, R.id.main_subscrip, R.id.main_dealing }) {
+		for (int entry : new int[] { R.id.main_filing, R.id.main_visiting, R.id.main_booking, R.id.main_subscrip, R.id.main_dealing, R.id.main_refunding }) {
 			main.findViewById(entry).performClick();
 			visit(shadowOf(main).getNextStartedActivity());
 		}
@@ -55,7 +55,7 @@ public class StartApp {
 	/** Opens an area's list screen and pictures it once its first reply has come. */
 	private static void visit(Intent intent) throws Exception {
 		Activity screen = open(intent);
-		Host.waitFor(() -> Backend.requests > 0);
+		Host.settle();
 		Host.settle();
 		Host.picture(screen, "area-" + screen.getClass().getSimpleName());
 	}

@@ -12,6 +12,7 @@ import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.booking.BookingTabActivity;
 import com.belvitra.assistant.activity.dealing.DealingActivity;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
+import com.belvitra.assistant.activity.refunding.RefundingTabActivity;
 import com.belvitra.assistant.activity.subscripting.SubscripTabActivity;
 import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
@@ -73,6 +74,9 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 			break;
 		case R.id.main_dealing:
 			startActivity(new Intent(this, DealingActivity.class));
+			break;
+		case R.id.main_refunding:
+			startActivity(new Intent(this, RefundingTabActivity.class));
 			break;
 		default:
 			break;

@@ -11,6 +11,7 @@ import com.belvitra.assistant.activity.booking.BookingFormTwoOtherActivity;
 
 import com.belvitra.assistant.db.OnlineDataBase2Help;
 import com.belvitra.assistant.utility.AppPref;
+import com.belvitra.assistant.utility.DefaultDataHttpClient;
 import com.belvitra.assistant.utility.GlobalData;
 import com.belvitra.assistant.utility.HttpUtil;
 
@@ -66,6 +67,8 @@ public class MyApplication extends Application {
 		thread.start();
 		notUiHandler = new Handler(thread.getLooper());
 		dbBaseHelp = new OnlineDataBase2Help(this);
+		// 省份表供开户城市选择
+		DefaultDataHttpClient.getProvinceToSave(this);
 	}
 
 	public OnlineDataBase2Help getDBBaseHelp() {

@@ -23,7 +23,7 @@ public class StartTest extends AppTest {
 
 	private WelcomeActivity welcomeAfterCheck() {
 		WelcomeActivity welcome = start(WelcomeActivity.class, null);
-		Host.waitFor(() -> stub.backend.Backend.requests > 0);
+		Host.waitFor(() -> stub.backend.Backend.hits("getReleaseInfo.do") > 0);
 		Host.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return welcome;
@@ -76,7 +76,7 @@ public class StartTest extends AppTest {
 		type(login, R.id.login_account, "");
 		login.findViewById(R.id.login_button).performClick();
 		assertEquals("请输入账号", ((EditText) login.findViewById(R.id.login_account)).getError().toString());
-		assertEquals(0, stub.backend.Backend.requests);
+		assertEquals(0, stub.backend.Backend.hits("login.do"));
 	}
 
 	@Test

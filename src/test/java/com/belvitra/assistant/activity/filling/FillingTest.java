@@ -168,11 +168,11 @@ public class FillingTest extends AppTest {
 	@Test
 	public void nothingSelectedSendsNothing() {
 		FillingTabActivity tabs = openList();
-		int before = Backend.requests;
+		int before = Backend.hits("commitFilingClients.do");
 		tabs.findViewById(R.id.filing_pass_filing_button).performClick();
 		assertEquals("至少选择一个报备对象", toast());
 		Host.settle();
-		assertEquals(before, Backend.requests);
+		assertEquals(before, Backend.hits("commitFilingClients.do"));
 	}
 
 	@Test

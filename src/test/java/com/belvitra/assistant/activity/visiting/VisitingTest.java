@@ -113,11 +113,11 @@ public class VisitingTest extends AppTest {
 	@Test
 	public void wrongCodeIsRefusedAndEmptyCodeIsCaught() {
 		ConfirmVisitedActivity confirm = openConfirm(openDetail(openList(), 0, "陈静"));
-		int before = Backend.requests;
+		int before = Backend.hits("checkVisitingClientVerifyCode.do");
 		confirm.findViewById(R.id.dialog_paymentPick_button_posonce).performClick();
 		assertEquals("请输入验证码", ((EditText) confirm.findViewById(R.id.verificationCodeDialog_editText)).getError());
 		Host.settle();
-		assertEquals(before, Backend.requests);
+		assertEquals(before, Backend.hits("checkVisitingClientVerifyCode.do"));
 		type(confirm, R.id.verificationCodeDialog_editText, "000000");
 		confirm.findViewById(R.id.dialog_paymentPick_button_posonce).performClick();
 		Host.waitFor(() -> dialogMessage() != null);
