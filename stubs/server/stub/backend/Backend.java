@@ -81,6 +81,7 @@ public class Backend {
 		new SubscripEndpoints(this).register();
 		new DealEndpoints(this).register();
 		new RefundEndpoints(this).register();
+		new SqbEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {

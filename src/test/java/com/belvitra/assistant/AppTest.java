@@ -29,13 +29,18 @@ public abstract class AppTest {
 
 	/** Logs the seed account in through the login screen, so the session is the app's own. */
 	protected void logIn() {
+		logIn("13800138000");
+	}
+
+	/** Logs a seed account in; gives the screen the login opens. */
+	protected Intent logIn(String account) {
 		com.belvitra.assistant.activity.LoginActivity login = start(
 				com.belvitra.assistant.activity.LoginActivity.class, null);
-		type(login, com.example.haowu_assistant.R.id.login_account, "13800138000");
+		type(login, com.example.haowu_assistant.R.id.login_account, account);
 		type(login, com.example.haowu_assistant.R.id.login_password, "abc123");
 		login.findViewById(com.example.haowu_assistant.R.id.login_button).performClick();
 		Host.waitFor(login::isFinishing);
-		shadowOf(login).getNextStartedActivity();
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
-import com.belvitra.assistant.activity.unBooking.BlackFinanceActivity;
+import com.belvitra.assistant.activity.unBooking.CollaborationUnBookingActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
 import com.belvitra.assistant.reqclient.UserClient;
@@ -88,11 +88,11 @@ public class LoginActivity extends Activity implements ITextResponseListener, Vi
 			return;
 		}
 		saveSession(info, JSONObject.parseObject(mode.data).getString("key"));
-		// 同WelcomeActivity: 项目模式进首页, 楼盘模式进BlackFinanceActivity
+		// 项目模式进首页, 楼盘模式进数钱宝客户列表
 		if (AppPref.getIsnon_cooperative(this)) {
 			startActivity(new Intent(this, MainActivity.class));
 		} else {
-			startActivity(new Intent(this, BlackFinanceActivity.class));
+			startActivity(new Intent(this, CollaborationUnBookingActivity.class));
 		}
 		finish();
 	}

@@ -12,8 +12,10 @@ import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.booking.BookingTabActivity;
 import com.belvitra.assistant.activity.dealing.DealingActivity;
 import com.belvitra.assistant.activity.filling.FillingTabActivity;
+import com.belvitra.assistant.activity.me.PersonalSettingActivity;
 import com.belvitra.assistant.activity.refunding.RefundingTabActivity;
 import com.belvitra.assistant.activity.subscripting.SubscripTabActivity;
+import com.belvitra.assistant.activity.unBooking.UnBookingTabActivity;
 import com.belvitra.assistant.activity.visiting.VisitedTabActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
@@ -77,6 +79,12 @@ public class MainActivity extends Activity implements ITextResponseListener, Vie
 			break;
 		case R.id.main_refunding:
 			startActivity(new Intent(this, RefundingTabActivity.class));
+			break;
+		case R.id.main_unbooking:
+			startActivity(new Intent(this, UnBookingTabActivity.class));
+			break;
+		case R.id.main_setting:
+			startActivity(new Intent(this, PersonalSettingActivity.class));
 			break;
 		default:
 			break;

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
 import com.belvitra.assistant.activity.booking.BookingFormTwoOtherActivity;
+import com.belvitra.assistant.activity.unBooking.bean.PresellSqbDtoListMode;
+import com.belvitra.assistant.activity.unBooking.bean.UpBookingMode;
 
 import com.belvitra.assistant.db.OnlineDataBase2Help;
 import com.belvitra.assistant.utility.AppPref;
@@ -31,6 +33,9 @@ public class MyApplication extends Application {
 	public static boolean refreshUnBooking = false;
 	public static boolean refreshSubscrip = false;
 	public static boolean hasUpdateFlag = false;
+	/** The 数钱宝 client whose purchase is under way (project and house mode). */
+	public static UpBookingMode.UnBookingClientItem unBookingClientItem;
+	public static PresellSqbDtoListMode.PresellSqbDtoClientBean presellSqbDtoClientBean;
 	/** The report chosen on SelectReportActivity, taken by the filing list. */
 	public static String reportId;
 	/** The POS number fields of the other-POS receipt form, kept while it is rebuilt. */

@@ -102,4 +102,13 @@ public class Utils {
 	public static boolean isExternalStorageExist() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
+
+	/** An amount as money text, "1,234.50"; empty or not a number gives "0.00". */
+	public static String getMoney(String amount) {
+		try {
+			return new java.text.DecimalFormat("#,##0.00").format(new BigDecimal(amount.trim()));
+		} catch (RuntimeException e) {
+			return "0.00";
+		}
+	}
 }

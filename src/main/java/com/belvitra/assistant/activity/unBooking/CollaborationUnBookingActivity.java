@@ -351,10 +351,11 @@ public class CollaborationUnBookingActivity extends FragmentActivity implements 
                                         initData(unBookingClientItems);
                                         adapter.initDatalist(contentDatalist);
                                     }
-                                    // When getNumber() is below 10, the endless adapter is passed
-                                    // false. Otherwise it is passed true and may call
-                                    // endlessLoadNextPage().
-                                    if (adapter.getNumber() < 10)
+                                    // A page of fewer than 10 clients is the last one.
+                                    int received = 0;
+                                    for (PresellSqbDtoBean group : unBookingClientItems)
+                                        received += group.getClients().size();
+                                    if (received < 10)
                                         commonEndlessAdapter.appendDataEnd(false);
                                     else
                                         commonEndlessAdapter.appendDataEnd(true);
@@ -522,10 +523,8 @@ public class CollaborationUnBookingActivity extends FragmentActivity implements 
     @Override
     public void endlessLoadNextPage() {
     
-        // The division runs on ints before the multiply, so Math.ceil gets a whole number and the
-        // page is the item count divided by 10 rounded down. For example, an adapter count of 20
-        // asks for page 2, and 25 also asks for page 2.
-        pageIndex = (int)Math.ceil(adapter.getCount() / 10 * 1.0);
+        // The next page follows the clients loaded so far (header rows not counted), 10 a page.
+        pageIndex = (int)Math.ceil(adapter.getNumber() / 10 * 1.0);
         MyLog.d("sjb", "数据="+adapter.getCount()+"页数="+pageIndex);
         reloadloadData(pageIndex);
     }

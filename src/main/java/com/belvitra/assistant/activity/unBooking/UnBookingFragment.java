@@ -442,10 +442,8 @@ public class UnBookingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void endlessLoadNextPage() {
-        // The division is integer division and runs before the multiply by 1.0, so the ceil never
-        // rounds up. A count of 25 gives page 2 and a count of 30 gives page 3. The count is
-        // whatever the adapter reports, not the size of unBookingClientItemList.
-        pageIndex = (int) Math.ceil(adapter.getCount() / 10 * 1.0);
+        // The next page follows the clients loaded so far (header rows not counted), 10 a page.
+        pageIndex = (int) Math.ceil(unBookingClientItemList.size() / 10 * 1.0);
         MyLog.d("sjb", "数据=" + adapter.getCount() + "页数=" + pageIndex);
         reloadloadData(pageIndex);
     }
