@@ -82,6 +82,7 @@ public class Backend {
 		new DealEndpoints(this).register();
 		new RefundEndpoints(this).register();
 		new SqbEndpoints(this).register();
+		new AccountEndpoints(this).register();
 	}
 
 	public synchronized void reset() throws IOException {

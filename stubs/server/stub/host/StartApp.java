@@ -46,7 +46,7 @@ public class StartApp {
 		Host.waitFor(() -> Backend.hits("homePage.do") > 0);
 		Host.picture(screen, "3-main");
 		Activity main = screen;
-		for (int entry : new int[] { R.id.main_filing, R.id.main_visiting, R.id.main_booking, R.id.main_subscrip, R.id.main_dealing, R.id.main_refunding, R.id.main_unbooking }) {
+		for (int entry : new int[] { R.id.main_filing, R.id.main_visiting, R.id.main_booking, R.id.main_subscrip, R.id.main_dealing, R.id.main_refunding, R.id.main_unbooking, R.id.main_setting }) {
 			main.findViewById(entry).performClick();
 			visit(shadowOf(main).getNextStartedActivity());
 		}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
+import com.belvitra.assistant.activity.me.FindPswOneActivity;
 import com.belvitra.assistant.activity.unBooking.CollaborationUnBookingActivity;
 import com.belvitra.assistant.api.BaseTextResponserHandle;
 import com.belvitra.assistant.api.ITextResponseListener;
@@ -48,6 +49,9 @@ public class LoginActivity extends Activity implements ITextResponseListener, Vi
 		switch (v.getId()) {
 		case R.id.login_button:
 			login();
+			break;
+		case R.id.login_forget:
+			startActivity(new Intent(this, FindPswOneActivity.class));
 			break;
 		default:
 			break;
