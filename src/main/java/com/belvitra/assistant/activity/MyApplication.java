@@ -12,6 +12,7 @@ import com.belvitra.assistant.activity.unBooking.bean.PresellSqbDtoListMode;
 import com.belvitra.assistant.activity.unBooking.bean.UpBookingMode;
 
 import com.belvitra.assistant.db.OnlineDataBase2Help;
+import com.belvitra.assistant.service.RecordCallService;
 import com.belvitra.assistant.utility.AppPref;
 import com.belvitra.assistant.utility.DefaultDataHttpClient;
 import com.belvitra.assistant.utility.GlobalData;
@@ -74,6 +75,8 @@ public class MyApplication extends Application {
 		dbBaseHelp = new OnlineDataBase2Help(this);
 		// 省份表供开户城市选择
 		DefaultDataHttpClient.getProvinceToSave(this);
+		// 通话录音: 各详情页拨号时广播Start_Record
+		startService(new Intent(this, RecordCallService.class));
 	}
 
 	public OnlineDataBase2Help getDBBaseHelp() {

@@ -99,6 +99,18 @@ public class Utils {
 		return ApplicationUtils.format(millis, "yyyy-MM-dd");
 	}
 
+	/** A time in milliseconds as "yyyy-MM-dd HH:mm:ss"; other text is shown as it is. */
+	public static String getFormatedDateAll(String millis) {
+		return ApplicationUtils.format(millis, "yyyy-MM-dd HH:mm:ss");
+	}
+
+	/** Whether there is room to record into dir: free space on it, and the system not low on memory. */
+	public static boolean freeMemory(java.io.File dir, android.app.ActivityManager activityManager) {
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memory);
+		return !memory.lowMemory && dir.getUsableSpace() > 1024 * 1024;
+	}
+
 	public static boolean isExternalStorageExist() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
