@@ -6,7 +6,19 @@ package com.asyncloopj.http;
 import android.content.Context;
 
 public class AsyncHttpClient {
-	private final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	private final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient() {
+		// Each request keeps its connection in a context of its own: loopj's one shared context
+		// lets parallel requests read each other's (released) connection.
+		@Override
+		protected com.loopj.android.http.AsyncHttpRequest newAsyncHttpRequest(
+				cz.msebera.android.httpclient.impl.client.DefaultHttpClient client,
+				cz.msebera.android.httpclient.protocol.HttpContext httpContext,
+				cz.msebera.android.httpclient.client.methods.HttpUriRequest uriRequest, String contentType,
+				com.loopj.android.http.ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new cz.msebera.android.httpclient.protocol.BasicHttpContext(httpContext),
+					uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	public RequestHandle get(Context context, String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
