@@ -338,6 +338,11 @@ class SqbEndpoints {
 		return new BigDecimal(order.getString("accIncome") == null ? "0" : order.getString("accIncome"));
 	}
 
+	/** What redeeming the order pays back: the amount and the income it has earned. */
+	private static BigDecimal redemptionMoney(JSONObject order) {
+		return new BigDecimal(order.getString("amount")).add(income(order));
+	}
+
 	/** Money going back to the client's bound card: what, when and where, shown with the order. */
 	private static void back(JSONObject client, JSONObject order, BigDecimal money) {
 		if (money.signum() > 0) {
@@ -421,7 +426,7 @@ class SqbEndpoints {
 		data.put("productName", order.getString("sqbName"));
 		data.put("instTime", order.getString("buyTime"));
 		data.put("increaseAmount", income(order).toPlainString());
-		data.put("redemptionMoney", new BigDecimal(order.getString("amount")).add(income(order)).toPlainString());
+		data.put("redemptionMoney", redemptionMoney(order).toPlainString());
 		data.put("bankName", sqb(found[0]).getString("bankName"));
 		data.put("bankNo", sqb(found[0]).getString("bankCardNo"));
 		return data;
@@ -435,7 +440,7 @@ class SqbEndpoints {
 			throw new Backend.Refusal("该产品不能赎回");
 		}
 		order.put("sqbStatus", "atoning");
-		back(found[0], order, new BigDecimal(order.getString("amount")).add(income(order)));
+		back(found[0], order, redemptionMoney(order));
 		return null;
 	}
 }

@@ -154,6 +154,18 @@ public abstract class AppTest {
 				new Intent().setData(android.net.Uri.fromFile(file)));
 	}
 
+	/** Opens the screen's search dialog and types the keyword; gives the result list once it is set. */
+	protected static android.widget.ListView search(Activity screen, String keyword) {
+		screen.findViewById(com.example.haowu_assistant.R.id.search_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.TextView) dialog.findViewById(com.example.haowu_assistant.R.id.search_edit)).setText(keyword);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		android.widget.ListView results = (android.widget.ListView) dialog.findViewById(com.example.haowu_assistant.R.id.listview01);
+		Host.waitFor(() -> results.getAdapter() != null);
+		return results;
+	}
+
 	protected static String toast() {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}

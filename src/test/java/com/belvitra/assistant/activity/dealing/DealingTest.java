@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 import stub.host.Host;
@@ -68,13 +66,7 @@ public class DealingTest extends AppTest {
 		View supplement = rows.getAdapter().getView(rowOf(rows, NAME, "朱军"), null, rows);
 		assertEquals(View.VISIBLE, supplement.findViewById(R.id.iv_red).getVisibility());
 		assertTrue(rowOf(rows, NAME, "朱军") < rowOf(rows, NAME, "陈静"));
-		list.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("陈静");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(list, "陈静");
 		results.performItemClick(null, rowOf(results, NAME, "陈静"), 0);
 		assertEquals("F104", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 	}

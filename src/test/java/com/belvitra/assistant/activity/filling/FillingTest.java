@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -22,7 +21,6 @@ import com.example.haowu_assistant.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import stub.backend.Backend;
 import stub.host.Host;
@@ -135,13 +133,7 @@ public class FillingTest extends AppTest {
 	@Test
 	public void searchGroupsByTabAndOpensDetail() {
 		FillingTabActivity tabs = openList();
-		tabs.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("张伟");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(tabs, "张伟");
 		assertEquals("filing", ((ReqItem) results.getAdapter().getItem(0)).getText());
 		results.performItemClick(null, 1, 0);
 		Intent next = shadowOf(tabs).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.example.haowu_assistant.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 import stub.host.Host;
@@ -69,13 +67,7 @@ public class RefundTest extends AppTest {
 	public void listShowsCountAndSearchFindsClient() {
 		RefundingTabActivity list = openList();
 		assertEquals("退款确认(2)", ((TextView) list.findViewById(R.id.title_textview)).getText().toString());
-		list.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("吴敏");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(list, "吴敏");
 		results.performItemClick(null, rowOf(results, NAME, "吴敏"), 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals("F107", next.getStringExtra("id"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import com.example.haowu_assistant.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 import stub.host.Host;
@@ -70,13 +68,7 @@ public class SubscripTest extends AppTest {
 	@Test
 	public void searchFindsClientByKeyword() {
 		SubscripTabActivity tabs = openList();
-		tabs.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("朱军");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(tabs, "朱军");
 		results.performItemClick(null, rowOf(results, NAME, "朱军"), 0);
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(SubscripDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 import stub.backend.Backend;
@@ -109,13 +108,7 @@ public class UnBookingTest extends AppTest {
 		View bought = partners.getAdapter().getView(rowOf(partners, NAME, "张伟"), null, partners);
 		assertEquals("已购买1套", ((TextView) bought.findViewById(R.id.confirmBooking_textView_count)).getText().toString());
 
-		tabs.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("刘洋");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(tabs, "刘洋");
 		results.performItemClick(null, rowOf(results, NAME, "刘洋"), 0);
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(UnBookingDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 import stub.backend.Backend;
@@ -72,13 +70,7 @@ public class VisitingTest extends AppTest {
 	@Test
 	public void searchFindsClientAndOpensDetail() {
 		VisitedTabActivity tabs = openList();
-		tabs.findViewById(R.id.search_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.search_edit)).setText("杨帆");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView results = (ListView) dialog.findViewById(R.id.listview01);
-		Host.waitFor(() -> results.getAdapter() != null);
+		ListView results = search(tabs, "杨帆");
 		results.performItemClick(null, rowOf(results, NAME, "杨帆"), 0);
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(VisitlingDetailActivity.class.getName(), next.getComponent().getClassName());
