@@ -1026,10 +1026,10 @@ public class BookingFormActivity extends FragmentActivity implements
 											textHint_houseType.setText(typeName);
 											textHint_houseType.setError(null);
 
-											String belvitraCouponId = houseTypeData
+											belvitraCouponId = houseTypeData
 													.get(position)
 													.getBelvitraCouponId();
-											String belvitraCouponAmount = houseTypeData
+											belvitraCouponAmount = houseTypeData
 													.get(position)
 													.getBelvitraCouponAmount();
 

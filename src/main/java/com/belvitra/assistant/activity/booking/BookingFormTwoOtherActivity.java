@@ -536,7 +536,7 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 						key.getEditText().setFocusableInTouchMode(true);
 						key.getEditText().setFocusable(true);  
 						key.getEditText().requestFocus();
-						break;
+						continue;
 					}
 					 
 					myposBean.setPosNo(posStr);
@@ -604,7 +604,7 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 			}
 			String posStr = key.getEditText().getText().toString().trim();
 			if (TextUtils.isEmpty(posStr)) {
-				break;
+				continue;
 			}
 			 
 			myposBean.setPosNo(posStr);

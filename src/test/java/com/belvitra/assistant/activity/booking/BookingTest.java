@@ -26,6 +26,8 @@ import com.example.haowu_assistant.R;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Function;
 
 import stub.backend.Backend;
@@ -170,27 +172,56 @@ public class BookingTest extends AppTest {
 		follow(pos, BookingTabActivity.class);
 	}
 
+	/** A deposit for 杨帆 of the house type at the given row, paid by other POS: its receipt step opens. */
+	private BookingFormTwoOtherActivity otherPosDeposit(int houseType) throws Exception {
+		BookingTabActivity tabs = openList();
+		rowButton(list(tabs, 1), "杨帆");
+		BookingFormActivity form = follow(tabs, BookingFormActivity.class);
+		form.findViewById(R.id.relativieLayout_houseType).performClick();
+		ListView houseTypes = ReflectionHelpers.getField(form, "tv_houseType");
+		Host.waitFor(() -> houseTypes.getAdapter() != null && houseTypes.getAdapter().getCount() == 2);
+		houseTypes.performItemClick(null, houseType, 0);
+		form.findViewById(R.id.bookingForm_layout_payment).performClick();
+		((PopupWindow) ReflectionHelpers.getField(form, "payTypePop")).getContentView()
+				.findViewById(R.id.dialog_paymentPick_button_posAndCash).performClick();
+		form.findViewById(R.id.iv_head).performClick();
+		pickPicture(form);
+		Host.waitFor(() -> "上传成功".equals(toast()));
+		form.findViewById(R.id.bookingForm_button_submit).performClick();
+		Host.waitFor(form::isFinishing);
+		return follow(form, BookingFormTwoOtherActivity.class);
+	}
+
 	@Test
-	public void otherPosRefusesDuplicatesAndSubmitsNumbersWithSlip() throws Exception {
-		Intent intent = new Intent().putExtra("followId", "F108-1").putExtra("invoiceNo", "SJ20261202")
-				.putExtra("totalMoney", "20000").putExtra("isNeed", false);
-		logIn();
-		BookingFormTwoOtherActivity pos = start(BookingFormTwoOtherActivity.class, intent);
-		type(pos, R.id.one_bookingForm_pos_editText, "P771");
-		pos.findViewById(R.id.ib_posadd).performClick();
+	public void houseTypeVoucherIsSentWithTheDeposit() throws Exception {
+		otherPosDeposit(1);
+		assertEquals("B1", groupBuy("F105", 0).getString("belvitraCouponId"));
+	}
+
+	@Test
+	public void otherPosRefusesDuplicatesAndSubmitsEveryFilledNumber() throws Exception {
+		BookingFormTwoOtherActivity pos = otherPosDeposit(0);
+		type(pos, R.id.one_bookingForm_pos_editText, "71001");
 		LinearLayout rows = (LinearLayout) pos.findViewById(R.id.bookingForm_layout_extraRowsContainer);
-		((EditText) rows.getChildAt(0).findViewById(R.id.bookingForm_pos_editText)).setText("P771");
+		// blank rows between the numbers are left out, wherever the rows' map puts them
+		for (String number : new String[] { "71001", "", "71002", "", "71003", "" }) {
+			pos.findViewById(R.id.ib_posadd).performClick();
+			((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bookingForm_pos_editText)).setText(number);
+		}
 		pos.findViewById(R.id.iv_head).performClick();
 		pickPicture(pos);
 		Host.waitFor(() -> "上传成功".equals(toast()));
 		pos.findViewById(R.id.bookingForm_button_submit).performClick();
 		assertEquals("存在重复的pos参考号", toast());
-		((EditText) rows.getChildAt(0).findViewById(R.id.bookingForm_pos_editText)).setText("P772");
+		((EditText) rows.getChildAt(0).findViewById(R.id.bookingForm_pos_editText)).setText("");
 		pos.findViewById(R.id.bookingForm_button_submit).performClick();
 		Host.waitFor(pos::isFinishing);
-		JSONArray receipts = groupBuy("F108", 0).getJSONArray("receipts");
-		assertEquals(2, receipts.size());
-		assertNotNull(groupBuy("F108", 0).getString("otherPayPosPicId"));
+		Set<String> sent = new TreeSet<>();
+		for (Object receipt : groupBuy("F105", 0).getJSONArray("receipts")) {
+			sent.add(((JSONObject) receipt).getString("posNo"));
+		}
+		assertEquals("[71001, 71002, 71003]", sent.toString());
+		assertNotNull(groupBuy("F105", 0).getString("otherPayPosPicId"));
 	}
 
 	@Test

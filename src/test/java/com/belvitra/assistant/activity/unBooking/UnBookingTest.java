@@ -188,6 +188,30 @@ public class UnBookingTest extends AppTest {
 	}
 
 	@Test
+	public void certificateTypePickedFromItsRowIsChecked() {
+		UnBookingDetailActivity detail = openDetail(openTabs(), 2, "陈静");
+		detail.findViewById(R.id.tv_pay).performClick();
+		realNamePrompt().findViewById(R.id.tv_comfirm).performClick();
+		AuthenticatActivity check = follow(detail, AuthenticatActivity.class);
+		check.findViewById(R.id.rl_card).performClick();
+		PopupWindow picker = ReflectionHelpers.getField(check, "payTypePop");
+		assertTrue(picker.isShowing());
+		picker.getContentView().findViewById(R.id.tv_xianggang).performClick();
+		assertEquals("香港身份证", text(check, R.id.tv_card));
+		type(check, R.id.et_cardcode, "A1234567");
+		((TextView) check.findViewById(R.id.tv_bank)).setText("招商银行");
+		check.findViewById(R.id.rl_city).performClick();
+		shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent("1101/杭州市"));
+		type(check, R.id.tv_bankhang, "杭州分行");
+		type(check, R.id.et_backcode, "6225000000001234");
+		check.findViewById(R.id.bt_comfirm).performClick();
+		Host.waitFor(check::isFinishing);
+		assertEquals("1", sqb("F104").getString("certType"));
+		assertEquals("A1234567", sqb("F104").getString("certNo"));
+	}
+
+	@Test
 	public void buyOrdersChosenOfferWithProtocolAndPicture() throws Exception {
 		UnBookingTabActivity tabs = buyFromList("黄磊");
 		BuySqbActivity buy = start(BuySqbActivity.class, awaitStarted(tabs, BuySqbActivity.class));
