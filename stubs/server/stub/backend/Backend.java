@@ -157,11 +157,36 @@ public class Backend {
 		return client;
 	}
 
+	/** A house type of the project, or a refusal. */
+	JSONObject houseType(String projectId, String projectTypeId) throws Refusal {
+		JSONObject project = find("projects", "projectId", projectId);
+		for (Object o : project.getJSONArray("houseTypes")) {
+			if (((JSONObject) o).getString("projectTypeId").equals(projectTypeId)) {
+				return (JSONObject) o;
+			}
+		}
+		throw new Refusal("产品类型不存在");
+	}
+
 	/** The day of a time in milliseconds, as the lists group by it. */
 	static String day(String millis) {
 		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
 		return format.format(new java.util.Date(Long.parseLong(millis)));
+	}
+
+	/** A day the app sends ("2026-12-20") as the milliseconds the stand-in keeps: midnight UTC, as the seed holds days. */
+	static String millis(String time) throws Refusal {
+		if (time == null || time.matches("[0-9]+")) {
+			return time;
+		}
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		try {
+			return "" + format.parse(time).getTime();
+		} catch (java.text.ParseException e) {
+			throw new Refusal("时间格式有误");
+		}
 	}
 
 	/** Groups rows in order under their keys: [{"time":key,"clients":[rows]}]. */

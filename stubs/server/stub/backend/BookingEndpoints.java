@@ -197,16 +197,6 @@ class BookingEndpoints {
 		return info;
 	}
 
-	private JSONObject houseType(String projectId, String projectTypeId) throws Backend.Refusal {
-		JSONObject project = backend.find("projects", "projectId", projectId);
-		for (Object o : project.getJSONArray("houseTypes")) {
-			if (((JSONObject) o).getString("projectTypeId").equals(projectTypeId)) {
-				return (JSONObject) o;
-			}
-		}
-		throw new Backend.Refusal("产品类型不存在");
-	}
-
 	private Object houseTypes(Backend.Request request) throws Backend.Refusal {
 		backend.account(request);
 		JSONObject project = backend.find("projects", "projectId", request.get("projectId"));
@@ -222,7 +212,7 @@ class BookingEndpoints {
 		if (coupon == null || coupon.getBooleanValue("used")) {
 			throw new Backend.Refusal("优惠券无效或已使用");
 		}
-		JSONObject houseType = houseType(account.getString("projectId"), request.need("projectTypeId", "请先选择产品类型"));
+		JSONObject houseType = backend.houseType(account.getString("projectId"), request.need("projectTypeId", "请先选择产品类型"));
 		JSONObject data = new JSONObject(true);
 		for (String field : new String[] { "couponId", "couponNum", "couponMoney", "couponTitle" }) {
 			data.put(field, coupon.getString(field));
@@ -253,14 +243,14 @@ class BookingEndpoints {
 		} else {
 			groupBuy = groupBuy(followId)[1];
 		}
-		JSONObject houseType = houseType(account.getString("projectId"), request.need("projectTypeId", "购房类型为空"));
+		JSONObject houseType = backend.houseType(account.getString("projectId"), request.need("projectTypeId", "购房类型为空"));
 		groupBuy.put("projectTypeId", houseType.getString("projectTypeId"));
 		groupBuy.put("projectName", houseType.getString("projectName"));
 		groupBuy.put("projectTypeName", houseType.getString("projectTypeName"));
 		for (String field : new String[] { "payType", "receivedAmount", "contractNo", "contractPicId", "contractTime",
 				"couponId", "couponNum", "couponMoney", "couponTitle", "belvitraCouponId" }) {
 			if (request.get(field) != null) {
-				groupBuy.put(field, request.get(field));
+				groupBuy.put(field, "contractTime".equals(field) ? Backend.millis(request.get(field)) : request.get(field));
 			}
 		}
 		JSONObject coupon = backend.find("coupons", "couponNum", request.get("couponNum"));

@@ -14,6 +14,9 @@ class DealEndpoints {
 			{ "comments", "comments" }, { "idcard", "idCardNo" }, { "brokerType", "partnerType" },
 			{ "contractTime", "contractTime" }, { "projectTypeId", "projectTypeId" }, { "oldCustomerNo", "oldCustomerNo" },
 			{ "oldCustomerNoId", "oldCustomerContractId" }, { "dealSureObjId", "dealSureObjId" } };
+	/** Subscription field to deal field. */
+	private static final String[][] FROM_SUBSCRIPTION = { { "buildNo", "buildingNo" }, { "roomNo", "roomNo" },
+			{ "roomArea", "dealArea" }, { "roomType", "houseType" }, { "idcardNo", "idCardNo" } };
 	private final Backend backend;
 
 	DealEndpoints(Backend backend) {
@@ -120,6 +123,17 @@ class DealEndpoints {
 		JSONObject[] found = deal(request.get("followId"));
 		JSONObject data = new JSONObject(true);
 		data.putAll(found[1]);
+		// the room and the buyer come from the client's subscription of the house type where the deal has none
+		JSONObject subscrip = found[0].getJSONObject("subscrip");
+		for (Object o : subscrip == null ? new JSONArray() : subscrip.getJSONArray("bookeds")) {
+			JSONObject booked = (JSONObject) o;
+			if (booked.getString("roomNo") != null && booked.getString("projectTypeId").equals(found[1].getString("projectTypeId"))) {
+				for (String[] field : FROM_SUBSCRIPTION) {
+					data.putIfAbsent(field[1], booked.getString(field[0]));
+				}
+				break;
+			}
+		}
 		data.put("clientName", found[0].getString("clientName"));
 		data.put("clientPhone", found[0].getString("clientPhone"));
 		data.put("projectTypeList", backend.find("projects", "projectId", account.getString("projectId")).getJSONArray("houseTypes"));

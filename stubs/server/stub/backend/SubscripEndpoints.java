@@ -142,17 +142,37 @@ class SubscripEndpoints {
 		return data;
 	}
 
-	/** Fills the subscription from the form if it stands at the step, and moves it on. */
+	/**
+	 * Fills the subscription from the form if it stands at the step, and moves it on. A client's
+	 * own followId adds a new subscription to the client.
+	 */
 	private Object save(Backend.Request request, String step, String next) throws Backend.Refusal {
 		backend.account(request);
-		JSONObject booked = booked(request)[1];
+		String typeId = request.get("projectTypeId");
+		String typeName = typeId == null ? null : backend.houseType(request.get("projectId"), typeId).getString("projectTypeName");
+		JSONObject booked;
+		try {
+			booked = booked(request)[1];
+		} catch (Backend.Refusal none) {
+			if (!"0".equals(step)) {
+				throw none;
+			}
+			JSONObject client = backend.client(request.get("followId"));
+			booked = new JSONObject(true);
+			booked.put("followId", client.getString("followId") + "-" + (bookeds(client).size() + 1));
+			booked.put("bookedOver", step);
+			bookeds(client).add(booked);
+		}
 		if (!step.equals(booked.getString("bookedOver"))) {
 			throw new Backend.Refusal("认购状态已变更，请刷新");
 		}
 		for (String field : FORM) {
 			if (request.get(field) != null) {
-				booked.put(field, request.get(field));
+				booked.put(field, "bookedTime".equals(field) ? Backend.millis(request.get(field)) : request.get(field));
 			}
+		}
+		if (typeName != null) {
+			booked.put("projectTypeName", typeName);
 		}
 		if (booked.getString("bookedId") == null) {
 			booked.put("bookedId", "BK" + booked.getString("followId"));

@@ -22,6 +22,8 @@ import com.belvitra.assistant.activity.HideTestActivity;
 import com.belvitra.assistant.reqdatamode.ReqItemConfirm;
 import com.belvitra.assistant.utility.HttpUtil;
 import com.example.haowu_assistant.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -123,6 +125,7 @@ public class BookingTest extends AppTest {
 		ListView houseTypes = ReflectionHelpers.getField(form, "tv_houseType");
 		Host.waitFor(() -> houseTypes.getAdapter() != null && houseTypes.getAdapter().getCount() == 2);
 		houseTypes.performItemClick(null, 0, 0);
+		assertEquals("翠湖天地三房", ((TextView) form.findViewById(R.id.textHint_houseType)).getText().toString());
 		assertEquals("20000.00", ((TextView) form.findViewById(R.id.accountsmoney_editText_contractNum)).getText().toString());
 		form.findViewById(R.id.coupon_layout).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult couponIntent = shadowOf(form).getNextStartedActivityForResult();
@@ -153,15 +156,17 @@ public class BookingTest extends AppTest {
 		assertEquals("YH2026", deposit.getString("couponNum"));
 		assertEquals(picture, deposit.getString("contractPicId"));
 		assertEquals(deposit.getString("invoiceNo"), pos.getIntent().getStringExtra("invoiceNo"));
-		// the POS records a card payment against the receipt; the step lists it
+		// once the step has found no record, the POS records a card payment; a pull lists it
+		Host.waitFor(() -> ((android.widget.ViewSwitcher) pos.findViewById(R.id.empty_view)).getDisplayedChild() == 1);
 		JSONObject paid = new JSONObject(true);
 		paid.put("recordId", "R9");
 		paid.put("posNo", "P889999");
 		paid.put("invoiceAmount", "18000");
 		paid.put("payOfSelf", "0");
 		deposit.getJSONArray("receipts").add(paid);
-		((com.handmark.pulltorefresh.library.PullToRefreshListView) pos.findViewById(R.id.mListView)).setRefreshing();
-		ListView records = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pos.findViewById(R.id.mListView)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) pos.findViewById(R.id.mListView);
+		((PullToRefreshBase.OnRefreshListener<ListView>) ReflectionHelpers.getField(pull, "mOnRefreshListener")).onRefresh(pull);
+		ListView records = pull.getRefreshableView();
 		// the list holds the refresh header and footer around the one record
 		Host.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 3);
 		records.getAdapter().getView(1, null, records).findViewById(R.id.filingListView_item_checkBox).performClick();

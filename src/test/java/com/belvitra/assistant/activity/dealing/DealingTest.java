@@ -82,6 +82,10 @@ public class DealingTest extends AppTest {
 	@Test
 	public void dealFormChecksOldOwnerFieldsAndMakesDeal() throws Exception {
 		DealFormActivity form = openForm(openDetail("陈静"));
+		// the room and the buyer come from her subscription, locked
+		EditText room = (EditText) form.findViewById(R.id.dealForm_editText_apartment);
+		Host.waitFor(() -> "502".equals(room.getText().toString()));
+		assertTrue(!room.isFocusable());
 		TextView brokerType = (TextView) form.findViewById(R.id.tv_client_type);
 		Host.waitFor(() -> "社会经纪人".equals(brokerType.getText().toString()));
 		form.findViewById(R.id.rl_juese).performClick();
@@ -98,9 +102,6 @@ public class DealingTest extends AppTest {
 		Host.waitFor(() -> "上传成功".equals(toast()));
 		type(form, R.id.dealForm_editText_contractNum, "HT0104");
 		type(form, R.id.dealForm_edittext_moneyAmount, "2300000");
-		type(form, R.id.refundForm_editText_notes, "5");
-		type(form, R.id.dealForm_editText_apartment, "502");
-		type(form, R.id.chinapidedit, "330102199001011111");
 		form.findViewById(R.id.dealForm_button_submit).performClick();
 		assertEquals("请上传成交确认单", toast());
 		form.findViewById(R.id.iv_confirmation).performClick();
@@ -112,6 +113,8 @@ public class DealingTest extends AppTest {
 		assertEquals("2", deal("F104").getString("dealOver"));
 		assertEquals("LY0001", deal("F104").getString("oldCustomerNo"));
 		assertEquals("1", deal("F104").getString("partnerType"));
+		assertEquals("5", deal("F104").getString("buildingNo"));
+		assertEquals("330102199001011111", deal("F104").getString("idCardNo"));
 		Host.waitFor(() -> "成交确认(1)".equals(((TextView) list.findViewById(R.id.title_textview)).getText().toString()));
 	}
 

@@ -17,6 +17,7 @@ import com.belvitra.assistant.reqdatamode.ReqItemSubscrip;
 import com.example.haowu_assistant.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Function;
 
@@ -42,15 +43,19 @@ public class SubscripTest extends AppTest {
 		return detail;
 	}
 
-	private SubscripFromActivity openForm(SubscripDetailActivity detail) {
-		((LinearLayout) detail.findViewById(R.id.ll_contruct)).getChildAt(0).findViewById(R.id.tv_button).performClick();
+	private SubscripFromActivity openForm(SubscripDetailActivity detail, int row) {
+		((LinearLayout) detail.findViewById(R.id.ll_contruct)).getChildAt(row).findViewById(R.id.tv_button).performClick();
 		SubscripFromActivity form = follow(detail, SubscripFromActivity.class);
 		Host.waitFor(() -> ((TextView) form.findViewById(R.id.textHint_houseType)).getText().length() > 0);
 		return form;
 	}
 
-	private JSONObject booked(String followId) {
-		return client(followId).getJSONObject("subscrip").getJSONArray("bookeds").getJSONObject(0);
+	private JSONObject booked(String followId, int i) {
+		return client(followId).getJSONObject("subscrip").getJSONArray("bookeds").getJSONObject(i);
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -77,50 +82,82 @@ public class SubscripTest extends AppTest {
 
 	@Test
 	public void createSubscriptionChecksFormAndSaves() {
-		SubscripFromActivity form = openForm(openDetail(0, "陈静"));
-		assertEquals("三房", ((TextView) form.findViewById(R.id.textHint_houseType)).getText().toString());
+		SubscripFromActivity form = openForm(openDetail(0, "朱军"), 1);
+		assertEquals("三房", text(form, R.id.textHint_houseType));
 		form.findViewById(R.id.dealForm_button_submit).performClick();
 		assertEquals("认购协议编号为空", ((EditText) form.findViewById(R.id.dealForm_editText_contractNum)).getError());
-		type(form, R.id.dealForm_editText_contractNum, "RG0104");
+		type(form, R.id.dealForm_editText_contractNum, "RG0112");
 		type(form, R.id.refundForm_editText_notes, "5");
-		type(form, R.id.dealForm_editText_apartment, "502");
+		type(form, R.id.dealForm_editText_apartment, "503");
 		type(form, R.id.dealForm_editText_space, "96");
 		type(form, R.id.dealForm_editText_apartmentConstruction, "三室一厅");
 		type(form, R.id.chinapidedit, "33010219900101");
 		form.findViewById(R.id.dealForm_button_submit).performClick();
 		assertEquals("身份证长度有误", ((EditText) form.findViewById(R.id.chinapidedit)).getError());
-		type(form, R.id.chinapidedit, "330102199001011111");
+		type(form, R.id.chinapidedit, "330102199001011234");
 		form.findViewById(R.id.dealForm_button_submit).performClick();
 		Host.waitFor(form::isFinishing);
 		follow(form, SubscripTabActivity.class);
-		assertEquals("1", booked("F104").getString("bookedOver"));
-		assertEquals("RG0104", booked("F104").getString("protocolId"));
-		assertEquals("502", booked("F104").getString("roomNo"));
+		assertEquals("1", booked("F110", 1).getString("bookedOver"));
+		assertEquals("RG0112", booked("F110", 1).getString("protocolId"));
+		assertEquals("503", booked("F110", 1).getString("roomNo"));
 	}
 
 	@Test
-	public void updateAndSupplyMoveSubscriptionOn() {
-		SubscripFromActivity update = openForm(openDetail(0, "朱军"));
-		Host.waitFor(() -> "RG0110".equals(((EditText) update.findViewById(R.id.dealForm_editText_contractNum)).getText().toString()));
+	public void addedSubscriptionOnProjectOfSaleTypeTwoIsCreated() {
+		backend.state.getJSONArray("projects").getJSONObject(0).put("saleType", "2");
+		SubscripTabActivity tabs = openList();
+		ListView list = tabList(tabs, 2);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.performItemClick(null, rowOf(list, NAME, "何平"), 0);
+		SubscripDetailActivity detail = follow(tabs, SubscripDetailActivity.class);
+		detail.findViewById(R.id.tv_add).performClick();
+		SubscripFromActivity form = follow(detail, SubscripFromActivity.class);
+		Host.waitFor(() -> !((java.util.List<?>) ReflectionHelpers.getField(form, "houseTypeData")).isEmpty());
+		form.findViewById(R.id.relativieLayout_houseType).performClick();
+		((ListView) ReflectionHelpers.getField(form, "tv_houseType")).performItemClick(null, 1, 0);
+		assertEquals("翠湖天地四房", text(form, R.id.textHint_houseType));
+		type(form, R.id.dealForm_editText_contractNum, "RG0113");
+		type(form, R.id.dealForm_edittext_moneyAmount, "30000");
+		type(form, R.id.refundForm_editText_notes, "7");
+		type(form, R.id.dealForm_editText_apartment, "702");
+		type(form, R.id.dealForm_editText_space, "128");
+		type(form, R.id.dealForm_editText_apartmentConstruction, "四室两厅");
+		type(form, R.id.chinapidedit, "330102199001013333");
+		form.findViewById(R.id.dealForm_button_submit).performClick();
+		Host.waitFor(form::isFinishing);
+		assertEquals("四房", booked("F113", 0).getString("projectTypeName"));
+		assertEquals("1", booked("F113", 0).getString("bookedOver"));
+	}
+
+	@Test
+	public void updateKeepsTheDayAndSupplyCompletesWithPickedType() {
+		SubscripFromActivity update = openForm(openDetail(0, "朱军"), 0);
+		Host.waitFor(() -> "RG0110".equals(text(update, R.id.dealForm_editText_contractNum)));
+		String day = text(update, R.id.tv_time);
 		type(update, R.id.dealForm_editText_notes, "改为按揭");
 		update.findViewById(R.id.dealForm_button_submit).performClick();
 		Host.waitFor(update::isFinishing);
-		assertEquals("改为按揭", booked("F110").getString("remark"));
-		SubscripFromActivity supply = openForm(openDetail(1, "胡涛"));
-		for (int[] field : new int[][] { { R.id.refundForm_editText_notes }, { R.id.dealForm_editText_apartment },
-				{ R.id.dealForm_editText_space }, { R.id.dealForm_editText_apartmentConstruction } }) {
-			type(supply, field[0], "8");
-		}
+		assertEquals("改为按揭", booked("F110", 0).getString("remark"));
+		SubscripFromActivity reopened = openForm(openDetail(0, "朱军"), 0);
+		Host.waitFor(() -> "改为按揭".equals(text(reopened, R.id.dealForm_editText_notes)));
+		assertEquals(day, text(reopened, R.id.tv_time));
+
+		SubscripFromActivity supply = openForm(openDetail(1, "胡涛"), 0);
+		Host.waitFor(() -> "801".equals(text(supply, R.id.dealForm_editText_apartment)));
+		supply.findViewById(R.id.relativieLayout_houseType).performClick();
+		((ListView) ReflectionHelpers.getField(supply, "tv_houseType")).performItemClick(null, 1, 0);
 		type(supply, R.id.chinapidedit, "330102199001012222");
 		supply.findViewById(R.id.dealForm_button_submit).performClick();
 		Host.waitFor(supply::isFinishing);
-		assertEquals("3", booked("F111").getString("bookedOver"));
+		assertEquals("3", booked("F111", 0).getString("bookedOver"));
+		assertEquals("四房", booked("F111", 0).getString("projectTypeName"));
 	}
 
 	@Test
 	public void refusedSubmitShowsServerDetail() {
-		SubscripFromActivity form = openForm(openDetail(0, "朱军"));
-		booked("F110").put("bookedOver", "3");
+		SubscripFromActivity form = openForm(openDetail(0, "朱军"), 0);
+		booked("F110", 0).put("bookedOver", "3");
 		type(form, R.id.chinapidedit, "330102199001011234");
 		form.findViewById(R.id.dealForm_button_submit).performClick();
 		Host.waitFor(() -> "认购状态已变更，请刷新".equals(toast()));
