@@ -25,6 +25,9 @@ public abstract class AppTest {
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start();
+		// the update service publishes the app's own version unless a test publishes a newer one
+		System.clearProperty("umeng.update.versionCode");
+		System.clearProperty("umeng.update.size");
 	}
 
 	/** Logs the seed account in through the login screen, so the session is the app's own. */

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvitra.assistant.AppTest;
 import com.belvitra.assistant.utility.AppPref;
 import com.example.haowu_assistant.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -80,11 +84,17 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void forcedUpdateKeepsAppOnWelcome() {
-		backend.state.getJSONObject("release").put("lowestVersionCode", 99);
+	public void forcedReleaseShowsUpdateDialogAndExitCloses() {
+		backend.state.getJSONObject("release").put("lowestVersionCode", 16);
+		System.setProperty("umeng.update.versionCode", "16");
+		System.setProperty("umeng.update.size", "1572864");
 		WelcomeActivity welcome = welcomeAfterCheck();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("新版本更新", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals(1.5, (double) ReflectionHelpers.getField(welcome, "sizeDouble"), 0);
+		dialog.findViewById(R.id.dialog_negative).performClick();
+		assertTrue(welcome.isFinishing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
-		assertFalse(welcome.isFinishing());
 	}
 
 	private static android.content.Context getApplicationContext() {

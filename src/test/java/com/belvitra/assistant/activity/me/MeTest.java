@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.example.haowu_assistant.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -75,6 +77,17 @@ public class MeTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertNull(AppPref.getKey(settings));
 		Host.waitFor(() -> Backend.hits("logout.do") == 1);
+	}
+
+	@Test
+	public void newerReleaseFoundFromSettingsShowsUpdateDialog() {
+		System.setProperty("umeng.update.versionCode", "16");
+		PersonalSettingActivity settings = fromHome(R.id.main_setting, PersonalSettingActivity.class);
+		settings.findViewById(R.id.relayout1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
 	}
 
 	@Test
