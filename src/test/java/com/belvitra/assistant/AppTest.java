@@ -169,6 +169,11 @@ public abstract class AppTest {
 		return results;
 	}
 
+	/** The text a screen's view shows. */
+	protected static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	protected static String toast() {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}

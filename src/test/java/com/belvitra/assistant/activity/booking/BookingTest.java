@@ -125,7 +125,7 @@ public class BookingTest extends AppTest {
 		ListView houseTypes = ReflectionHelpers.getField(form, "tv_houseType");
 		Host.waitFor(() -> houseTypes.getAdapter() != null && houseTypes.getAdapter().getCount() == 2);
 		houseTypes.performItemClick(null, 0, 0);
-		assertEquals("翠湖天地三房", ((TextView) form.findViewById(R.id.textHint_houseType)).getText().toString());
+		assertEquals("翠湖天地三房", text(form, R.id.textHint_houseType));
 		assertEquals("20000.00", ((TextView) form.findViewById(R.id.accountsmoney_editText_contractNum)).getText().toString());
 		form.findViewById(R.id.coupon_layout).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult couponIntent = shadowOf(form).getNextStartedActivityForResult();

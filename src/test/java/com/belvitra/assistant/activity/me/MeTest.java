@@ -33,10 +33,6 @@ import stub.backend.Backend;
 import stub.host.Host;
 
 public class MeTest extends AppTest {
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private JSONObject account(String account) {
 		for (Object o : backend.state.getJSONArray("accounts")) {
 			if (account.equals(((JSONObject) o).getString("account"))) {

@@ -33,12 +33,17 @@ public class SubscripTest extends AppTest {
 		return tabs;
 	}
 
-	private SubscripDetailActivity openDetail(int tab, String name) {
+	private SubscripDetailActivity clientDetail(int tab, String name) {
 		SubscripTabActivity tabs = openList();
 		ListView list = tabList(tabs, tab);
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		list.performItemClick(null, rowOf(list, NAME, name), 0);
-		SubscripDetailActivity detail = follow(tabs, SubscripDetailActivity.class);
+		return follow(tabs, SubscripDetailActivity.class);
+	}
+
+	/** The client's detail once its subscription rows are listed. */
+	private SubscripDetailActivity openDetail(int tab, String name) {
+		SubscripDetailActivity detail = clientDetail(tab, name);
 		Host.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.ll_contruct)).getChildCount() > 0);
 		return detail;
 	}
@@ -52,10 +57,6 @@ public class SubscripTest extends AppTest {
 
 	private JSONObject booked(String followId, int i) {
 		return client(followId).getJSONObject("subscrip").getJSONArray("bookeds").getJSONObject(i);
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -106,11 +107,7 @@ public class SubscripTest extends AppTest {
 	@Test
 	public void addedSubscriptionOnProjectOfSaleTypeTwoIsCreated() {
 		backend.state.getJSONArray("projects").getJSONObject(0).put("saleType", "2");
-		SubscripTabActivity tabs = openList();
-		ListView list = tabList(tabs, 2);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		list.performItemClick(null, rowOf(list, NAME, "何平"), 0);
-		SubscripDetailActivity detail = follow(tabs, SubscripDetailActivity.class);
+		SubscripDetailActivity detail = clientDetail(2, "何平");
 		detail.findViewById(R.id.tv_add).performClick();
 		SubscripFromActivity form = follow(detail, SubscripFromActivity.class);
 		Host.waitFor(() -> !((java.util.List<?>) ReflectionHelpers.getField(form, "houseTypeData")).isEmpty());

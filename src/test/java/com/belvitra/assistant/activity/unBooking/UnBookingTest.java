@@ -87,12 +87,16 @@ public class UnBookingTest extends AppTest {
 		return prompt;
 	}
 
-	private JSONObject sqb(String followId) {
-		return client(followId).getJSONObject("sqb");
+	/** 陈静's real-name check, opened from her detail's tv_pay, which asks for it first. */
+	private AuthenticatActivity checkFromDetail() {
+		UnBookingDetailActivity detail = openDetail(openTabs(), 2, "陈静");
+		detail.findViewById(R.id.tv_pay).performClick();
+		realNamePrompt().findViewById(R.id.tv_comfirm).performClick();
+		return follow(detail, AuthenticatActivity.class);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+	private JSONObject sqb(String followId) {
+		return client(followId).getJSONObject("sqb");
 	}
 
 	@Test
@@ -172,10 +176,7 @@ public class UnBookingTest extends AppTest {
 
 	@Test
 	public void refusedRealNameShowsServerDetail() {
-		UnBookingDetailActivity detail = openDetail(openTabs(), 2, "陈静");
-		detail.findViewById(R.id.tv_pay).performClick();
-		realNamePrompt().findViewById(R.id.tv_comfirm).performClick();
-		AuthenticatActivity check = follow(detail, AuthenticatActivity.class);
+		AuthenticatActivity check = checkFromDetail();
 		type(check, R.id.et_cardcode, "33010219900101123X");
 		((TextView) check.findViewById(R.id.tv_bank)).setText("招商银行");
 		((TextView) check.findViewById(R.id.tv_city)).setText("杭州市");
@@ -189,10 +190,7 @@ public class UnBookingTest extends AppTest {
 
 	@Test
 	public void certificateTypePickedFromItsRowIsChecked() {
-		UnBookingDetailActivity detail = openDetail(openTabs(), 2, "陈静");
-		detail.findViewById(R.id.tv_pay).performClick();
-		realNamePrompt().findViewById(R.id.tv_comfirm).performClick();
-		AuthenticatActivity check = follow(detail, AuthenticatActivity.class);
+		AuthenticatActivity check = checkFromDetail();
 		check.findViewById(R.id.rl_card).performClick();
 		PopupWindow picker = ReflectionHelpers.getField(check, "payTypePop");
 		assertTrue(picker.isShowing());
