@@ -8,7 +8,7 @@ public class Single {
 	 
 	 }
 	 
-	 public Single getInstance() {
+	 public static Single getInstance() {
 	 
 	  // The first check skips the lock once the instance exists. The second, under the lock, stops
 	  // two threads from both creating it.
