@@ -41,6 +41,10 @@ public class WelcomeActivity extends Activity implements
 	private String forceUrl = null;
 	private String size = "0d";
 	private double sizeDouble = 0;
+	// 延时是否已过
+	private boolean delayPassed = false;
+	// 强制更新请求是否已结束
+	private boolean forceChecked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +53,7 @@ public class WelcomeActivity extends Activity implements
 		btrh = new BaseTextResponserHandle(this);
 		FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
 		// The check starts before the one-second delay so its answer can set isForceFinish in
-		// time. An answer after the delay comes too late to stop navigation.
+		// time. An answer after the delay holds navigation until it arrives.
 		forceUpdate();// 强制更新验证
 		if (ApplicationUtils.isNetworkAvailable(this, true)) {
 			MyLog.d("test", "有网络");
@@ -64,7 +68,8 @@ public class WelcomeActivity extends Activity implements
 				@Override
 				public void run() {
 					MyLog.d("test", "线程1");
-					if (!isForceFinish) {
+					delayPassed = true;
+					if (!isForceFinish && forceChecked) {
 						gotoMainView();
 						MyLog.d("test", "检查完成1");
 					} else {
@@ -156,6 +161,17 @@ public class WelcomeActivity extends Activity implements
 		} else {
 			  ApplicationUtils.showToastShortError(this, "获取数据失败");
 		}
+		onForceChecked(apiUrl);
+	}
+
+	// 强制更新请求结束后，若延时已过且无需强制更新则跳转
+	private void onForceChecked(String apiUrl) {
+		if (apiUrl != null && apiUrl.equals(forceUrl)) {
+			forceChecked = true;
+			if (delayPassed && !isForceFinish) {
+				gotoMainView();
+			}
+		}
 	}
 
 	/**
@@ -171,6 +187,7 @@ public class WelcomeActivity extends Activity implements
 	public void onFailure(String apiUrl, int statusCode, String responseString) {
 		MyLog.d("test", "强制更新请求结束失败");
 		ApplicationUtils.showToastNetWorkErrorShort();
+		onForceChecked(apiUrl);
 	}
 
 	// ### 版本更新模块-STR
@@ -243,6 +260,14 @@ public class WelcomeActivity extends Activity implements
 					break;
 				case 2: // none wifi
 					MyLog.d("test", "友盟更新NoneWifi");
+					size = response.target_size;
+					try {
+						sizeDouble = Double.parseDouble(size) / 1024 / 1024;
+						DecimalFormat df2 = new DecimalFormat("#####0.00");// 保留两位
+						sizeDouble = Double.parseDouble(df2.format(sizeDouble));
+					} catch (NumberFormatException e) {
+						sizeDouble = 0;
+					}
 
 					Dialog dialog2 = DialogManager.showCustomDialog(
 							WelcomeActivity.this, "提示",
@@ -311,9 +336,10 @@ public class WelcomeActivity extends Activity implements
 
 								@Override
 								public void onNegativeClick(Dialog dialog) {
-									// Only the dialog is closed. Navigation stays blocked because
-									// isForceFinish is already true.
+									// Exiting closes this activity. Since isForceFinish is set, no
+									// other screen is opened.
 									dialog.dismiss();
+									finish();
 								}
 
 							});

@@ -97,6 +97,21 @@ public class StartTest extends AppTest {
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
+	@Test
+	public void forcedReleaseAnsweredAfterTheDelayStillHoldsTheStart() {
+		backend.state.getJSONObject("release").put("lowestVersionCode", 16);
+		System.setProperty("umeng.update.versionCode", "16");
+		WelcomeActivity welcome;
+		// The stand-in answers under its own lock, so holding it keeps the answer back until the
+		// one-second delay has run.
+		synchronized (backend) {
+			welcome = start(WelcomeActivity.class, null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
 	private static android.content.Context getApplicationContext() {
 		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
