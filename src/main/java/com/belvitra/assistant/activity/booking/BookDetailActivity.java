@@ -209,7 +209,7 @@ public class BookDetailActivity extends Activity implements
 							amout = Utils.remindShu(amout);
 							tv_haowuquan.setText(amout);
 						} else {
-							goneCoupon();
+							goneHaouquan();
 						}
 						// 优惠券ID
 						String id2 = bean.getCouponId();
