@@ -89,6 +89,7 @@ public class BookingDetailActivity extends BaseActivity implements
 					LoginActivity.class);
 			startActivity(loginIntent);
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -199,6 +200,11 @@ public class BookingDetailActivity extends BaseActivity implements
 			if (!responseString.startsWith("{") || !responseString.endsWith("}")) {
 
 				ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				bookingForm_notification_layout.setVisibility(View.GONE);
+				sl.setVisibility(View.VISIBLE);
 				return;
 			}
 
@@ -474,6 +480,11 @@ public class BookingDetailActivity extends BaseActivity implements
 		} else {
 
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			bookingForm_notification_layout.setVisibility(View.GONE);
+			sl.setVisibility(View.VISIBLE);
 		}
 	}
 
