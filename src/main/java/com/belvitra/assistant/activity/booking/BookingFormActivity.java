@@ -244,7 +244,7 @@ public class BookingFormActivity extends FragmentActivity implements
 			nameNphoneTextView.setCompoundDrawables(null, null, null, null);
 		} else {
 			paymentLayout.setVisibility(View.VISIBLE);
-			houseTypeLayout.setEnabled(true);
+			checkIsUseCoupon();
 			nameNphoneTextView.setFocusable(true);
 			Drawable nav_up = getResources().getDrawable(
 					R.drawable.edit_shape);
@@ -798,9 +798,10 @@ public class BookingFormActivity extends FragmentActivity implements
 
 				object = msg.obj;
 				if (object != null) {
-					// A body containing "413" is treated as an oversized image, and the upload is
-					// reported as failed without parsing.
-					if (object.toString().contains("413")) {
+					// A non-JSON body containing "413" is treated as an oversized image, and the
+					// upload is reported as failed without parsing.
+					if (!object.toString().startsWith("{")
+							&& object.toString().contains("413")) {
 						ApplicationUtils.showToastShort(
 								BookingFormActivity.this, "图片太大，上传失败");
 						break;
@@ -850,14 +851,14 @@ public class BookingFormActivity extends FragmentActivity implements
 	@Override
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
 		// Only bodies that start with "{" and end with "}" are parsed. Anything else returns here,
-		// before the loading dialog is dismissed.
+		// after the loading dialog is dismissed.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		if (TextUtils.isEmpty(responseString)
 				|| !responseString.startsWith("{")
 				|| !responseString.endsWith("}")) {
 			return;
-		}
-		if (dialog != null) {
-			dialog.dismiss();
 		}
 		// Routing order matters. The final else treats every URL not matched here as the
 		// confirm-booking reply.
