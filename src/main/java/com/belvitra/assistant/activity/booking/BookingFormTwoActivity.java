@@ -174,13 +174,13 @@ public class BookingFormTwoActivity extends Activity implements
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
 		// Only a body shaped like a JSON object is parsed; an empty or non-object body shows the
 		// default error toast.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		if (mPullToRefreshListView != null) {
+			mPullToRefreshListView.onRefreshComplete();
+		}
 		if (!TextUtils.isEmpty(responseString) && responseString.startsWith("{")&& responseString.endsWith("}")) {
-			if (dialog != null) {
-				dialog.dismiss();
-			}
-			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.onRefreshComplete();
-			}
 			// Responses are told apart only by URL: one equal to the refresh URL is the item list,
 			// and any other is treated as the submit result.
 			if (apiUrl.equals(posUrl)) {
@@ -202,6 +202,7 @@ public class BookingFormTwoActivity extends Activity implements
 							// A successful refresh with no items hides the section and switches
 							// the empty view to its second child.
 							relativieLayout_houseType.setVisibility(View.GONE);
+							adapter.notifyDataSetChanged();
 							if (emptyView != null) {
 								emptyView.setDisplayedChild(1);
 							}
