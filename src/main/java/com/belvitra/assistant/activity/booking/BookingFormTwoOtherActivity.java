@@ -101,6 +101,9 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 			followId = savedInstanceState.getString("followId");
 			invoiceNo = savedInstanceState.getString("invoiceNo");
 			posPicId = savedInstanceState.getString("posPicId");
+			if (!TextUtils.isEmpty(posPicId)) {
+				setHeadIcon();
+			}
 			supplement = savedInstanceState.getString("supplement");
 			totalMoney = savedInstanceState.getString("totalMoney");
 			isNeed = savedInstanceState.getBoolean("isNeed");
@@ -471,7 +474,7 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 						Toast.makeText(BookingFormTwoOtherActivity.this, "上传失败",
 								Toast.LENGTH_LONG).show();
 						return;
-					} else if (object.toString().contains("413")) {
+					} else if (!object.toString().trim().startsWith("{") && object.toString().contains("413")) {
 						
 						ApplicationUtils.showToastShort(BookingFormTwoOtherActivity.this, "图片太大，上传失败");
 						break;
@@ -751,6 +754,9 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 		@Override
 		public void onSuccess(String apiUrl, int statusCode,
 				String responseString) {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			// Only text that starts with "{" and ends with "}" is parsed; anything else gets the
 			// generic error toast.
 			if (TextUtils.isEmpty(responseString)
@@ -758,9 +764,6 @@ public class BookingFormTwoOtherActivity extends Activity implements  OnClickLis
 							.endsWith("}")))) {
 				ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
 				return;
-			}
-			if (dialog != null) {
-				dialog.dismiss();
 			}
 			BaseReqMode rbm = JSONObject.parseObject(responseString, BaseReqMode.class);
 
