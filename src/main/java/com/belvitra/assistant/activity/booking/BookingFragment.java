@@ -261,6 +261,10 @@ public class BookingFragment extends Fragment implements OnClickListener,OnRefre
 			//数据异常
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
 			MyLog.d("HttpUtil", "报备列表成功为空"+responseMsg);
+			if (pullToRefreshListView != null) {
+				pullToRefreshListView.onRefreshComplete();
+			}
+			commonEndlessAdapter.appendDataEnd(false);
 		} else if (getProjectUrl.equals(apiUrl)) {
 			System.out.println("获取楼盘列表");
 			ChangeProjectMode obj = JSONObject.parseObject(responseMsg, ChangeProjectMode.class);
@@ -356,7 +360,9 @@ public class BookingFragment extends Fragment implements OnClickListener,OnRefre
 						}
 						// The host activity must be BookingTabActivity. The tab number passed
 						// equals sourceWay, with 4 for anything else.
-						if(sourceWay==2){
+						if(getActivity()==null){
+							MyLog.d(TAG, "页面已关闭，不更新标签数");
+						}else if(sourceWay==2){
 							((BookingTabActivity) getActivity()).setTabNum(2, totalElements);
 						}else if(sourceWay==1) {
 							((BookingTabActivity) getActivity()).setTabNum(1, totalElements);
@@ -368,6 +374,10 @@ public class BookingFragment extends Fragment implements OnClickListener,OnRefre
 					}else{
 						commonEndlessAdapter.appendDataEnd(false);
 						if (pageIndex == 0) {
+							contentDatalist.clear();
+							if (getActivity() != null) {
+								((BookingTabActivity) getActivity()).setTabNum(sourceWay >= 1 && sourceWay <= 3 ? sourceWay : 4, "0");
+							}
 							if(emptyvs!=null){
 							emptyvs.setDisplayedChild(1);
 							confirmBookingListview.setAdapter(null);
@@ -412,6 +422,10 @@ public class BookingFragment extends Fragment implements OnClickListener,OnRefre
 	@Override
 	public void onFailure(String apiUrl, int satusCode, String responseMsg) {
 		ApplicationUtils.showToastNetWorkErrorShort();
+		if (pullToRefreshListView != null) {
+			pullToRefreshListView.onRefreshComplete();
+		}
+		commonEndlessAdapter.appendDataEnd(false);
 	}
 
 
