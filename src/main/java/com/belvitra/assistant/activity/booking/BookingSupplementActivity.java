@@ -108,6 +108,10 @@ public class BookingSupplementActivity extends FragmentActivity implements
 			typeId = savedInstanceState.getString("typeId");
 			supplement = savedInstanceState.getString("supplement");
 			buyOver = savedInstanceState.getString("buyOver");
+			contractPicId = savedInstanceState.getString("contractPicId");
+			if (!TextUtils.isEmpty(contractPicId)) {
+				setHeadIcon();
+			}
 		}
 	}
 
@@ -172,6 +176,7 @@ public class BookingSupplementActivity extends FragmentActivity implements
 		outState.putString("typeId", typeId);
 		outState.putString("supplement", supplement);
 		outState.putString("buyOver", buyOver);
+		outState.putString("contractPicId", contractPicId);
 	}
 
 	/**
@@ -337,9 +342,9 @@ public class BookingSupplementActivity extends FragmentActivity implements
 					Toast.makeText(BookingSupplementActivity.this, "上传失败", 1)
 							.show();
 				} else {
-					// Any response text containing "413" is reported as an oversized image and is
-					// not parsed.
-					if (object.toString().contains("413")) {
+					// A non-JSON response text containing "413" is reported as an oversized image
+					// and is not parsed.
+					if (!object.toString().trim().startsWith("{") && object.toString().contains("413")) {
 						ApplicationUtils.showToastShort(
 								BookingSupplementActivity.this, "图片太大，上传失败");
 					} else {
@@ -435,13 +440,13 @@ public class BookingSupplementActivity extends FragmentActivity implements
 
 	@Override
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
-		// An empty body, or one not wrapped in braces, is ignored entirely: no parsing, no toast,
-		// and the loading dialog stays open.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		// An empty body, or one not wrapped in braces, is not parsed; a generic error toast is
+		// shown instead.
 		if (!TextUtils.isEmpty(responseString) && responseString.startsWith("{")
 				&& responseString.endsWith("}")) {
-			if (dialog != null) {
-				dialog.dismiss();
-			}
 			// Responses are routed by request URL. Any URL other than the booking-info one is
 			// treated as the result of the confirm submission.
 			if (apiUrl.equals(getBookingInfoUrl)) {
@@ -541,6 +546,8 @@ public class BookingSupplementActivity extends FragmentActivity implements
 					ApplicationUtils.showToastShortError(this, null);
 				}
 			}
+		} else {
+			ApplicationUtils.showToastShortError(this, null);
 		}
 	}
 
