@@ -198,7 +198,8 @@ public class BookingTabActivity extends FragmentActivity implements View.OnClick
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 从详情返回后重新搜索, 结果随之更新
-		if (tempKeyWord != null) {
+		if (tempKeyWord != null && !Utils.isEmpty(tempKeyWord)
+				&& !(ApplicationUtils.isNumeric(tempKeyWord) && tempKeyWord.length() < 2)) {
 			httpForHint(tempKeyWord);
 		}
 	}
