@@ -103,13 +103,13 @@ public class CouponActivity extends FragmentActivity implements
 		// The button is re-enabled before the response is inspected, so even an empty or non-JSON
 		// reply leaves it usable.
 		bt_submit.setEnabled(true);
+		if (showLoadingDialog != null && showLoadingDialog.isShowing()) {
+			showLoadingDialog.dismiss();
+		}
 		if (TextUtils.isEmpty(responseString)
 				|| !responseString.startsWith("{")
 				|| !responseString.endsWith("}")) {
 			return;
-		}
-		if (showLoadingDialog != null && showLoadingDialog.isShowing()) {
-			showLoadingDialog.dismiss();
 		}
 		CouponMode couponMode = JSONObject.parseObject(responseString,
 				CouponMode.class);
@@ -139,6 +139,9 @@ public class CouponActivity extends FragmentActivity implements
 	@Override
 	public void onFailure(String apiUrl, int statusCode, String responseString) {
 		bt_submit.setEnabled(true);
+		if (showLoadingDialog != null && showLoadingDialog.isShowing()) {
+			showLoadingDialog.dismiss();
+		}
 	}
 
 	@Override
