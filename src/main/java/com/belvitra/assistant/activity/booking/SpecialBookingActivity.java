@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.example.haowu_assistant.R;
 import com.belvitra.assistant.activity.BaseActivity;
@@ -176,8 +177,13 @@ public class SpecialBookingActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		// 获取登记服务器请求返回的mode
-		BaseReqMode reqBaseMode = JSONObject.parseObject(responseString,
-				BaseReqMode.class);
+		BaseReqMode reqBaseMode;
+		try {
+			reqBaseMode = JSONObject.parseObject(responseString,
+					BaseReqMode.class);
+		} catch (JSONException e) {
+			reqBaseMode = null;
+		}
 		// A reply that parses to null shows the generic failure, and the user stays on the form to
 		// retry.
 		if (reqBaseMode == null) {
