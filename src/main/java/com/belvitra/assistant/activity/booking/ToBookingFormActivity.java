@@ -213,9 +213,11 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
                 // non-null whenever the list has entries. If several entries match, the last one
                 // wins.
                 if (projectTypeId.equals(houseType.getProjectTypeId())) {
-                  // setCouponData later replaces this with the coupon's received amount. Whichever
-                  // ran last is the amount submitted.
-                  totalMoney=houseType.getGroupAmount();
+                  // While a coupon with an id is chosen, its received amount from setCouponData is
+                  // kept as the amount submitted.
+                  if (couponBean == null || TextUtils.isEmpty(couponBean.getCouponId())) {
+                    totalMoney=houseType.getGroupAmount();
+                  }
                   textHint_houseType.setText(houseType.getProjectName());
                 }
               }
@@ -256,7 +258,7 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
       // number adds nothing after the bank name.
       bankCode = "("+bankCode+")";
     }
-    tv_bank.setText(toBookDetailBean.getBankName()+bankCode);
+    tv_bank.setText(toBookDetailBean.getBankName()+(bankCode==null?"":bankCode));
     tv_name.setText(toBookDetailBean.getCustName());
 
   }
@@ -396,7 +398,7 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
             (CouponMode.CouponBean) data.getSerializableExtra("couponBean");
         // A coupon with isDeductionPrice "true" is taken off the price, so only the bank amount
         // shows. Otherwise the coupon money is shown as an addition.
-        if("true".equals(couponBean.getIsDeductionPrice())){
+        if(couponBean==null||"true".equals(couponBean.getIsDeductionPrice())){
           tv_money.setText("￥"+bankmoney);
         }else{
           tv_money.setText("￥"+bankmoney+" + ￥"+couponBean.getCouponMoney());
@@ -450,9 +452,9 @@ public class ToBookingFormActivity extends FragmentActivity implements View.OnCl
           Toast.makeText(ToBookingFormActivity.this, "上传失败", Toast.LENGTH_LONG).show();
           return;
         }
-        // Any reply containing "413" (HTTP Payload Too Large) is reported as an oversized image
-        // and not parsed.
-        if (object.toString().contains("413")) {
+        // A non-JSON reply containing "413" (HTTP Payload Too Large) is reported as an oversized
+        // image and not parsed.
+        if (!object.toString().startsWith("{") && object.toString().contains("413")) {
           ApplicationUtils.showToastShort(ToBookingFormActivity.this, "图片太大，上传失败");
           break;
         }
