@@ -51,9 +51,9 @@ public class BookingKeyWordAdapter extends BaseAdapter implements PinnedSectionL
 			// type 1 = section header
 			ReqItemConfirm tmp = new ReqItemConfirm(1, data
 					.get(i).getTime());
-			// A null client list stops the build: this section and every later one get no rows.
+			// A null client list skips this section: it gets no rows, later sections still do.
 			if (data.get(i).getClients() == null) {
-				break;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 			// An empty section adds no header row but still advances sectionPosition and
@@ -152,7 +152,7 @@ public class BookingKeyWordAdapter extends BaseAdapter implements PinnedSectionL
 				sb.append(phone.substring(0, 3))
 						.append("****")
 						.append(phone.subSequence(7, phone.length()));
-			} else {
+			} else if (phone != null) {
 				sb.append(phone);
 			}
 
