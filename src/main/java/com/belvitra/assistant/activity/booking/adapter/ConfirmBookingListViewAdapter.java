@@ -428,7 +428,7 @@ public class ConfirmBookingListViewAdapter extends BaseAdapter implements ITextR
 
 	/**
 	 * Flattens every section's clients into steadyData to get the count. The row list is rebuilt
-	 * only when at least one client exists.
+	 * when at least one client exists and cleared otherwise.
 	 */
 	public void initDatalist(ArrayList<ReqWaitComfirmClientMode.ContentData> contentData) {
 		this.contentData = contentData;
@@ -436,9 +436,10 @@ public class ConfirmBookingListViewAdapter extends BaseAdapter implements ITextR
 		if(steadyData.size() > 0)
 			steadyData.clear();
 		for(ReqWaitComfirmClientMode.ContentData params : contentData){
-			steadyData.addAll(params.getClients());
-			count = steadyData.size();
+			if(params.getClients() != null)
+				steadyData.addAll(params.getClients());
 		}
+		count = steadyData.size();
 
 		MyLog.d("dev_one", "list=" + count);
 
@@ -447,6 +448,8 @@ public class ConfirmBookingListViewAdapter extends BaseAdapter implements ITextR
 
 		if(steadyData != null && steadyData.size() > 0)
 			initListItemData();
+		else
+			listItems.clear();
 
 		MyLog.d("dev_two", "重构数据源list=" + listItems.size());
 
