@@ -60,12 +60,14 @@ public class GoupHouseTypeAdapter extends BaseAdapter
 		else
 			viewHolder = (ViewHolder)convertView.getTag();
 		GropHouseTypeMode.GropHouseTypeBean houseType = getItem(position);
-		// The name is written only when it is non-empty.
+		// The name is written when it is non-empty, otherwise cleared.
 		if (!TextUtils.isEmpty(houseType.getOfferName())) {
 			viewHolder.tv_houseType_name.setText(houseType.getOfferName());
+		} else {
+			viewHolder.tv_houseType_name.setText("");
 		}
-		// The time is formatted by Utils.getStrTime_long_year4. Without a time, tv_no keeps
-		// whatever visibility the layout or a previous bind left.
+		// The time is formatted by Utils.getStrTime_long_year4. Without a time, tv_no is
+		// cleared and hidden.
 		if(!TextUtils.isEmpty(houseType.getTgbBuyTime()))
 		{
 			viewHolder.tv_no.setVisibility(View.VISIBLE);
@@ -73,6 +75,11 @@ public class GoupHouseTypeAdapter extends BaseAdapter
 				viewHolder.tv_no.setText(Utils.getStrTime_long_year4(houseType.getTgbBuyTime()));
 			else
 				viewHolder.tv_no.setText("");
+		}
+		else
+		{
+			viewHolder.tv_no.setText("");
+			viewHolder.tv_no.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
