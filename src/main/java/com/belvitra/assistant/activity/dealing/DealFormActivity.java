@@ -307,6 +307,9 @@ public class DealFormActivity extends Activity implements View.OnClickListener,I
 		if (!TextUtils.isEmpty(clientTypeName)) {
 			tv_client_type.setText(clientTypeName);
 		}
+		if (!TextUtils.isEmpty(typeName)) {
+			textHint_houseType.setText(typeName);
+		}
 		if (!TextUtils.isEmpty(contractText)) {
 			contractNumEditText.setText(contractText);
 		}
@@ -699,6 +702,11 @@ public class DealFormActivity extends Activity implements View.OnClickListener,I
 		if (TextUtils.isEmpty(responseString)
 				|| !responseString.startsWith("{")
 				|| !responseString.endsWith("}")) {
+			if (apiUrl.equals(dealActionUrl)) {
+				notificationLayout.setClickable(false);
+				notificationLayout.setFocusable(false);
+				notificationLayout.setVisibility(View.GONE);
+			}
 			ApplicationUtils.showToastShortError(
 					MyApplication.getInstance(), null);
 		} else if (apiUrl.equals(dealActionUrl)) {
@@ -1044,9 +1052,9 @@ public class DealFormActivity extends Activity implements View.OnClickListener,I
 							.show();
 					return;
 				}
-				// Any result text containing "413" is reported as an oversized image and is not
-				// parsed.
-				if (object.toString().contains("413")) {
+				// Any non-JSON result text containing "413" is reported as an oversized image and
+				// is not parsed.
+				if (!object.toString().trim().startsWith("{") && object.toString().contains("413")) {
 					ApplicationUtils.showToastShort(DealFormActivity.this, "图片太大，上传失败");
 
 					break;
