@@ -277,7 +277,7 @@ public class DealingActivity extends BaseActivity implements
 		}
 		// tempKeyWord only becomes non-null after the search dialog has been built, so listview01
 		// and tv_no_data exist when this response arrives.
-		if(tempKeyWord!=null){//应用跳出，返回的时候输入的关键字可能保留，如果不为null就执行从网上取数据
+		if(!Utils.isEmpty(tempKeyWord) && dialog!=null && dialog.isShowing()){//应用跳出，返回的时候输入的关键字可能保留，如果不为null就执行从网上取数据
 			httpForHint(tempKeyWord);
 		}
 		MobclickAgent.onResume(DealingActivity.this);
