@@ -72,6 +72,17 @@ public class DealingTest extends AppTest {
 	}
 
 	@Test
+	public void rowButtonOpensTheDealForm() {
+		DealingActivity list = openList();
+		ListView rows = rows(list);
+		rows.getAdapter().getView(rowOf(rows, NAME, "陈静"), null, rows).findViewById(R.id.confirmDealing_button_confirm)
+				.performClick();
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(DealFormActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("F104", form.getStringExtra("id"));
+	}
+
+	@Test
 	public void detailCallsClient() {
 		DealingDetailActivity detail = openDetail("陈静");
 		detail.findViewById(R.id.callIcon1).performClick();

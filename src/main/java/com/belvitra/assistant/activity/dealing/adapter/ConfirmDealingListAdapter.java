@@ -186,7 +186,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
     		// Numbers of seven characters or fewer are shown unchanged.
     		if(phoneNumberText!=null&&phoneNumberText.length()>7){
     			sb.append(phoneNumberText.substring(0, 3) + "****"+phoneNumberText.subSequence(7,phoneNumberText.length()));
-    		}else{
+    		}else if(phoneNumberText!=null){
     			sb.append(phoneNumberText);
     		}
         	holder.phoneNumberTextView.setText(sb.toString());
@@ -216,6 +216,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
             	// Reset first so a recycled row does not keep the expiry tag when the project type
             	// is not "2".
             	holder.tv_ifexpire.setVisibility(View.GONE);
+            	holder.confirmButton.setEnabled(true);
             	if("2".equals(AppPref.getProjecttype(context))){
             		String ifexpire = data.getIfexpire();
             		String hasOtherRecommend = data.getHasOtherRecommend();
@@ -238,6 +239,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
             // The tag carries the adapter position that onBtnClickListener reads back to find the
             // client.
             holder.confirmButton.setTag(position);
+            holder.confirmButton.setOnClickListener(onBtnClickListener);
             
 			holder.relateButton.setTag(position);
 			holder.relateButton.setOnClickListener(onBtnClickListener);
@@ -289,7 +291,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 		// The returned URL is kept so that onSuccess and onFailure act only on the response to
 		// this request.
 		getConfirmDealingListUrl = VisitedClient.getConfirmDealingList(
-				MyApplication.getInstance(), btrh, projectId, null);
+				MyApplication.getInstance(), btrh, projectId, keyWordStr);
 	}
 	
 	public void reloadData() {
@@ -340,12 +342,15 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 	}
 
 	public void onSuccess(String url, int statusCode, String responseString) {
-		// A reply not wrapped in braces is treated as failed or unparsable, and it only raises a
-		// toast.
+		// A reply not wrapped in braces is treated as failed or unparsable; it raises a toast and
+		// ends the refresh indicator.
 		if (TextUtils.isEmpty(responseString) || !responseString.startsWith("{")
 				|| !responseString.endsWith("}")) {
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(),
 					null);//http请求未请求到数据或者解析失败
+			if (url.equals(getConfirmDealingListUrl) && pullToRefreshListView != null) {
+				pullToRefreshListView.onRefreshComplete();
+			}
 			return;
 		}
 		if (url.equals(getConfirmDealingListUrl)) {
@@ -372,13 +377,18 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 						ReqDealingClientsMode.PageData temp = new ReqDealingClientsMode.PageData();
 						temp.setTime("补充资料");
 						temp.setClients(redClientList);
+						if (mClientsMode == null) {
+							mClientsMode = new ArrayList<ReqDealingClientsMode.PageData>();
+						}
 						mClientsMode.add(0, temp);
 					}
 					
 					
 						if (mClientsMode != null && mClientsMode.size()>0) {
 							for (ReqDealingClientsMode.PageData pageData : mClientsMode) {
-								data.addAll(pageData.getClients());
+								if (pageData.getClients() != null) {
+									data.addAll(pageData.getClients());
+								}
 							}
 						
 						sectionsNumber = mClientsMode.size();
@@ -390,6 +400,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 						initListItem();
 						
 						notifyDataSetChanged();
+						showEmptyView();
 						return;
 				        
 						} else if(listItem0.size()>0){
@@ -425,7 +436,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 			MyLog.d("时间2---"+mClientsMode.get(i).getTime());
 			ReqItemDeal  section = new ReqItemDeal(1, mClientsMode.get(i).getTime());
 			if(mClientsMode.get(i).getClients()==null){
-				break;
+				continue;
 			}
 			int itemsNumber = mClientsMode.get(i).getClients().size();
 			
