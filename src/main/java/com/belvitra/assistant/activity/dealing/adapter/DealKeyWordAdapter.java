@@ -72,12 +72,14 @@ public class DealKeyWordAdapter extends BaseAdapter implements PinnedSectionList
 		if (listItem0.size() > 0) {
 			listItem0.clear();
 		}
-		// A section with a null client list ends the loop, so it and all later sections are left
-		// out. An empty section adds no rows but still uses up a position.
+		sectionsNumber = data.size();
+		sectionPosition = 0;
+		listPosition = 0;
+		// A section with a null client list is left out; later sections still appear. An empty section adds no rows but still uses up a position.
 		for (int i = 0; i < sectionsNumber; i++) {
 			ReqItemDeal  section = new ReqItemDeal(1, data.get(i).getTime());
 			if(data.get(i).getClients()==null){
-				break;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 			
@@ -163,7 +165,7 @@ public class DealKeyWordAdapter extends BaseAdapter implements PinnedSectionList
     		// characters or fewer are shown unchanged.
     		if(phoneNumberText!=null&&phoneNumberText.length()>7){
     			sb.append(phoneNumberText.substring(0, 3) + "****"+phoneNumberText.subSequence(7,phoneNumberText.length()));
-    		}else{
+    		}else if(phoneNumberText!=null){
     			sb.append(phoneNumberText);
     		}
         	holder.phoneNumberTextView.setText(sb.toString());
