@@ -69,6 +69,7 @@ public class FillingDetailActivity extends BaseActivity implements View.OnClickL
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);
             finish();
+            return;
         }
         initView();
 
