@@ -570,18 +570,21 @@ public class FillingFragment extends Fragment implements OnClickListener,
 							if (sourceWay == 0) {
 								headerTextView.setText("您还有" + totalElements
 										+ "个客户未报备");
-								((FillingTabActivity) getActivity()).setTabNum(
-										0, totalElements + "");
+								if (getActivity() != null)
+									((FillingTabActivity) getActivity()).setTabNum(
+											0, totalElements + "");
 							} else if (sourceWay == 1) {
 								headerTextView.setText("您有" + totalElements
 										+ "个客户报备成功");
-								((FillingTabActivity) getActivity()).setTabNum(
-										1, totalElements + "");
+								if (getActivity() != null)
+									((FillingTabActivity) getActivity()).setTabNum(
+											1, totalElements + "");
 							} else {
 								headerTextView.setText("您有" + totalElements
 										+ "个客户报备失败");
-								((FillingTabActivity) getActivity()).setTabNum(
-										2, totalElements + "");
+								if (getActivity() != null)
+									((FillingTabActivity) getActivity()).setTabNum(
+											2, totalElements + "");
 							}
 						} else {
 							commonEndlessAdapter.appendDataEnd(false);
