@@ -247,6 +247,7 @@ public class FillingTabActivity extends FragmentActivity implements FillingFragm
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("tab", mTabHost.getCurrentTabTag());  
 	}
 	/** 
@@ -474,7 +475,7 @@ public class FillingTabActivity extends FragmentActivity implements FillingFragm
 						tv_no_data.setVisibility(View.VISIBLE);
 						listview01.setVisibility(View.GONE);
 						//数据为空---显示提示内容
-						MyLog.d(TAG , "根据关键字获取报备列表成功个数为0=    "+ clientObjData.size());
+						MyLog.d(TAG , "根据关键字获取报备列表成功个数为0=    "+ (clientObjData == null ? 0 : clientObjData.size()));
 					}
 				}else{
 					//失败
@@ -506,7 +507,8 @@ public class FillingTabActivity extends FragmentActivity implements FillingFragm
 		MobclickAgent.onResume(this);
 		// Repeats the last keyword search on return, for example from FillingDetailActivity, so
 		// status changes appear in the results.
-		if(tempKeyWord !=null){
+		if(tempKeyWord !=null && !Utils.isEmpty(tempKeyWord)
+				&& !(ApplicationUtils.isNumeric(tempKeyWord) && tempKeyWord.length() < 2)){
 			MyLog.d("test","关键字刷新");
 			httpForHint(tempKeyWord);
 		}
