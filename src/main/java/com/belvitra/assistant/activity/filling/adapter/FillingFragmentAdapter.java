@@ -120,11 +120,11 @@ public class FillingFragmentAdapter extends BaseAdapter implements
 			String number = item.getClientPhone();
 			StringBuilder sb = new StringBuilder();
 			// Masks digits 4 to 7, so "13812345678" shows as "138****5678". A number of 7 or fewer
-			// chars is shown as is, and a null number is appended as the text "null".
+			// chars is shown as is, and a null number shows as empty text.
 			if (number != null && number.length() > 7) {
 				sb.append(number.substring(0, 3) + "****"
 						+ number.subSequence(7, number.length()));
-			} else {
+			} else if (number != null) {
 				sb.append(number);
 			}
 			viewHolder.nameTextView.setText(item.getClientName());
@@ -363,16 +363,20 @@ public class FillingFragmentAdapter extends BaseAdapter implements
 			steadyData.clear();
 		}
 		for (RepFilingMode.ClientObjData ContentData2 : contentData) {
-			steadyData.addAll(ContentData2.getClients());
-			this.count=steadyData.size();
+			if (ContentData2.getClients() != null) {
+				steadyData.addAll(ContentData2.getClients());
+			}
 		}
+		this.count=steadyData.size();
 		MyLog.d("liyong", "list="+count);
 		sectionsNumber=contentData.size();
 		prepareSections(sectionsNumber);
 		// Example: groups with 2 and 3 clients give count 5 and listItem0 7 entries (2 headers and
-		// 5 rows). If no group has clients, listItem0 is left as it was.
+		// 5 rows). If no group has clients, listItem0 is cleared.
 		if (steadyData != null && steadyData.size() > 0) {
 			initListItem();
+		} else {
+			listItem0.clear();
 		}
 		MyLog.d("shejian", "重构数据源list=" + listItem0.size());
 		notifyDataSetChanged();
@@ -387,12 +391,12 @@ public class FillingFragmentAdapter extends BaseAdapter implements
 		}
 		// Each group with clients becomes one header followed by its rows. A group with an empty
 		// list adds nothing but still uses up a sectionPosition and a listPosition. A null list
-		// stops the loop, and the groups after it are dropped.
+		// skips that group, and the groups after it still appear.
 		for (int i = 0; i < sectionsNumber; i++) {
 			ReqItem section = new ReqItem(1, contentData.get(i)
 					.getTime());
 			if(contentData.get(i).getClients() == null){
-				break;
+				continue;
 			}
 			int itemsNumber=contentData.get(i).getClients().size();
 
