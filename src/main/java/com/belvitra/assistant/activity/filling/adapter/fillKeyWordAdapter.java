@@ -53,11 +53,11 @@ public class fillKeyWordAdapter extends BaseAdapter implements
 			listItem0.clear();
 		}
 		// Same layout rule as FillingFragmentAdapter. Empty groups get no header, and a null
-		// client list ends the loop.
+		// client list skips only that group.
 		for (int i = 0; i < sectionsNumber; i++) {
 			ReqItem section = new ReqItem(1, data.get(i).getTime());
 			if (data.get(i).getClients() == null) {
-				break;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 
@@ -143,11 +143,11 @@ public class fillKeyWordAdapter extends BaseAdapter implements
 			String number = item.getClientPhone();
 			StringBuilder sb = new StringBuilder();
 			// Same masking, "13812345678" → "138****5678". Short numbers are shown as is, and a
-			// null number appears as "null".
+			// null number appears as empty text.
 			if (number != null && number.length() > 7) {
 				sb.append(number.substring(0, 3) + "****"
 						+ number.subSequence(7, number.length()));
-			} else {
+			} else if (number != null) {
 				sb.append(number);
 			}
 			viewHolder.nameTextView.setText(item.getClientName());
