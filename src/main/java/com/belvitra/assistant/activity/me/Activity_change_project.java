@@ -66,6 +66,15 @@ public class Activity_change_project extends Activity implements ITextResponseLi
 		initView() ;
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (mUndoPopup != null && mUndoPopup.isShowing()) {
+			mUndoPopup.dismiss();
+		}
+		super.onDestroy();
+	}
 	public void initView(){
 		progressBar_load = (ProgressBar) findViewById(R.id.progressBar_load);
 		progressBar_load.setVisibility(View.VISIBLE);
