@@ -112,6 +112,9 @@ public class Activity_house_list extends Activity implements View.OnClickListene
 			reloadData(pageIndex);
 			break;
 		case R.id.change_project_button://切换楼盘
+			if (mUndoPopup != null && mUndoPopup.isShowing()) {
+				break;
+			}
 			// Re-armed on every tap, because an earlier undo may have left it false.
 			isChange=true;
 			// Must run before showPopupWin: it builds a new popup and sets mDensity, which the y
@@ -120,6 +123,10 @@ public class Activity_house_list extends Activity implements View.OnClickListene
 			showPopupWin();
 			break;
 		case R.id.back_button: // 返回
+			handler.removeCallbacksAndMessages(null);
+			if (mUndoPopup != null && mUndoPopup.isShowing()) {
+				mUndoPopup.dismiss();
+			}
 			finish();
 			break;
 		default:
@@ -288,12 +295,15 @@ public class Activity_house_list extends Activity implements View.OnClickListene
 					     if(pageIndex==0&&emptySwit!=null){
 							 emptySwit.setDisplayedChild(1);
 					     }
+					     commonEndlessAdapter.appendDataEnd(false);
 					 }
 				  }else{
 					  ApplicationUtils.showToastShortError(this,  obj.getDetail());
 					}
 			    }
 			  }else{
+			     pullPinnedListView.onRefreshComplete();
+			     emptySwit.setDisplayedChild(1);
 			     ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
 			   }
 	}
@@ -302,6 +312,7 @@ public class Activity_house_list extends Activity implements View.OnClickListene
 	public void onFailure(String apiUrl, int statusCode, String responseString) {
 		pullPinnedListView.onRefreshComplete();
 		emptySwit.setDisplayedChild(1);
+		commonEndlessAdapter.appendDataEnd(false);
 		ApplicationUtils.showToastNetWorkErrorShort();
 	}
 
