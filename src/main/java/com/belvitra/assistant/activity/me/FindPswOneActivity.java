@@ -83,6 +83,7 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 				tv_get_code.setClickable(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				tv_get_code.setEnabled(true);
 				ising = false;
 				tv_get_code.setText("重发验证码");
@@ -96,6 +97,15 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_psw_one);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/**
@@ -176,8 +186,7 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 	 * @return boolean
 	 */
 	public boolean checkNumber() {
-		// number is only set here. The next-step request sends this stored value, not the field's
-		// current text.
+		// number is also set by the next-step request from the field's current text.
 		number = et_phone_number.getText().toString();
 		// Checks run in order: empty, contains a space, then phone format. Only a format failure
 		// moves focus back to the field.
@@ -229,6 +238,7 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 				ApplicationUtils.showToastShortError(this, "请输入验证码");
 			}
 			else {
+				number = et_phone_number.getText().toString();
 				// onSuccess treats any response whose URL is not getCodeUrl as the result of this
 				// verification.
 				panDuanCodeUrl = UserClient.panDuanCode(this, btrh, number, et_code.getText().toString());
@@ -253,6 +263,9 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 		resendSecond = 60;
 		// A daemon timer, so it does not keep the process alive. A new one is created for each
 		// code sent.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		task = new TimerTask() {
 			@Override
@@ -296,10 +309,10 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 					if (rbm.isOk()) {
 						Intent intent = new Intent();
 						intent.setClass(this, FindPswTwoActivity.class);
-						// The extra carries the field's current text, and is only added once
-						// checkNumber has stored a number.
+						// The extra carries the number that was verified, and is only added once
+						// a number has been stored.
 						if(!TextUtils.isEmpty(number)) {
-							intent.putExtra("tologinumber", et_phone_number.getText().toString());
+							intent.putExtra("tologinumber", number);
 						}
 						startActivity(intent);
 
@@ -339,6 +352,7 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 		if(s.toString().length()>0){
 			if(ising){
 				task.cancel();
+				timer.cancel();
 				tv_get_code.setEnabled(true);
 				ising = false;
 				tv_get_code.setText("获取验证码");
@@ -351,6 +365,7 @@ public class FindPswOneActivity extends Activity implements OnClickListener, ITe
 		}else{
 			if(ising){
 				task.cancel();
+				timer.cancel();
 				tv_get_code.setEnabled(true);
 				ising = false;
 				tv_get_code.setText("获取验证码");
