@@ -168,7 +168,7 @@ ITextResponseListener{
 		BaseReqMode rbm = JSONObject.parseObject(responseString,
 				BaseReqMode.class);
 		if (rbm == null) {
-			ApplicationUtils.showToastShortError(this, rbm.getDetail());
+			ApplicationUtils.showToastShortError(this, null);
 			return ;
 		}
 
