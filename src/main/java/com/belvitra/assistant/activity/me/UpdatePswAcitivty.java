@@ -81,7 +81,7 @@ public class UpdatePswAcitivty extends Activity implements View.OnClickListener,
 		BaseReqMode rbm = JSONObject.parseObject(responseString,
 				BaseReqMode.class);
 		if (rbm == null) {
-			ApplicationUtils.showToastShortError(this, rbm.getDetail());
+			ApplicationUtils.showToastShortError(this, null);
 			return;
 		}
 
