@@ -87,8 +87,8 @@ public class MyWarrantAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Only states "0" to "3" set the status text. With any other value the text is left as it
-		// was, which on a recycled row is the previous row's status.
+		// Only states "0" to "3" set the status text. Any other value clears it, so a recycled row
+		// does not keep the previous row's status.
 		if ("0".equals(state)) {
 			viewHolder.item_status.setText("未开始");
 		} else if ("1".equals(state)) {
@@ -97,6 +97,8 @@ public class MyWarrantAdapter extends BaseAdapter {
 			viewHolder.item_status.setText("已中止");
 		} else if ("3".equals(state)) {
 			viewHolder.item_status.setText("已到期");
+		} else {
+			viewHolder.item_status.setText("");
 		}
 
 		viewHolder.item_name.setText(myWarrantMode.getHouseName());
