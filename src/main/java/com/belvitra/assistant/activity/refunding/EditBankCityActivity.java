@@ -234,6 +234,12 @@ public class EditBankCityActivity extends Activity implements TextView.OnEditorA
 	}
 
 	@Override
+	protected void onDestroy() {
+		schoolListAdapter.changeCursor(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus && v == editText){
 			MobclickAgent.onEvent(this, "input_search_city");
