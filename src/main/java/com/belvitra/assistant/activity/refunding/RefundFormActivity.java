@@ -421,9 +421,9 @@ public class RefundFormActivity  extends BaseActivity implements View.OnClickLis
 							"上传失败");
 					break;
 				}
-				// Any response text containing "413" is treated as an oversized picture. This
-				// check runs before JSON parsing.
-				if(object.toString().contains("413")){
+				// Any response text that is not a JSON object and contains "413" is treated as an
+				// oversized picture. This check runs before JSON parsing.
+				if(!object.toString().trim().startsWith("{") && object.toString().contains("413")){
 					ApplicationUtils.showToastShort(MyApplication.getInstance(),
 							"图片太大，上传失败");
 					break;
@@ -629,6 +629,12 @@ public class RefundFormActivity  extends BaseActivity implements View.OnClickLis
 				}
 			}
 		} else {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			if (apiUrl.equals(refundActionUrl)) {
+				enableBackButton();
+			}
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(),
 					null);
 		}
