@@ -66,14 +66,15 @@ public class RefundingDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_booking_detail);
-		// Without a stored project id the user is sent to log in and this screen finishes;
-		// initView still runs on this pass.
+		// Without a stored project id the user is sent to log in and this screen finishes
+		// before initView.
 		if (TextUtils.isEmpty(AppPref.getProjectId(RefundingDetailActivity.this))) {
 			ApplicationUtils.showToastShort(RefundingDetailActivity.this, "还未登陆，请登陆");
 			Intent loginIntent = new Intent(RefundingDetailActivity.this,
 					LoginActivity.class);
 			startActivity(loginIntent);
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -143,10 +144,15 @@ public class RefundingDetailActivity extends BaseActivity implements
     @Override
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
 		// Only bodies wrapped in braces are treated as JSON objects; anything else shows a generic
-		// error and returns before the loading dialog is dismissed.
+		// error, dismisses the loading dialog, shows the content and returns.
 		if (TextUtils.isEmpty(responseString)|| !(responseString.startsWith("{") && responseString.endsWith("}"))) {
 			ApplicationUtils.showToastShortError(
 					MyApplication.getInstance(), null);
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			bookingForm_notification_layout.setVisibility(View.GONE);
+			sl.setVisibility(View.VISIBLE);
 			return;
 		}else{
 			if (dialog != null) {
