@@ -295,7 +295,7 @@ public class RefundingTabActivity extends BaseActivity implements RefundAdapter.
 
         // This reruns the last keyword search, so an open search dialog shows fresh results after
         // returning from a detail screen.
-        if (tempKeyWord != null) {
+        if (!Utils.isEmpty(tempKeyWord) && dialog != null && dialog.isShowing()) {
             httpForHint(tempKeyWord);
         }
         MobclickAgent.onResume(this);
