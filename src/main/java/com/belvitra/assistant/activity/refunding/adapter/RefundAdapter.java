@@ -252,7 +252,9 @@ public class RefundAdapter extends BaseAdapter implements ITextResponseListener,
 
                             // steadyData holds every client of every section, so its size is the
                             // total passed to setNum.
-                            steadyData.addAll(refundContentData.getClients());
+                            if (refundContentData.getClients() != null) {
+                                steadyData.addAll(refundContentData.getClients());
+                            }
                         }
                         MyLog.d(TAG, "数据" + steadyData.size());
                         // Must equal contentData.size() before initListItemData runs, or its index
@@ -266,6 +268,7 @@ public class RefundAdapter extends BaseAdapter implements ITextResponseListener,
                             iRefunding.setNum(steadyData.size()+"");
                             initListItemData();
                             notifyDataSetChanged();
+                            showEmptyView();
 
                         } else {
                             MyLog.d("test", "客户1" + steadyData.size());
@@ -273,7 +276,10 @@ public class RefundAdapter extends BaseAdapter implements ITextResponseListener,
                             if (steadyData.size() > 0) {
                                 steadyData.clear();
                             }
+                            listItem0.clear();
+                            iRefunding.setNum("0");
                             notifyDataSetChanged();
+                            showEmptyView();
                         }
                     } else {
 
