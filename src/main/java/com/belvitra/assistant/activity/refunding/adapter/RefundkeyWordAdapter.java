@@ -159,9 +159,9 @@ public class RefundkeyWordAdapter extends BaseAdapter implements PinnedSectionLi
 			ReqRefundClientMode.RefundContentData cData =  contentData.get(i);
 			final ReqItemRefund section = new ReqItemRefund(1, cData.getTime());
 			ArrayList<ReqRefundClientMode.RefundClientItem> arrayList = cData.getClients();
-			// A null client list ends the loop, which skips this section and every one after it.
+			// A null client list skips only this section.
 			if (arrayList==null) {
-				break;
+				continue;
 			}
 			int itemsNumber = arrayList.size();
 			section.sectionPosition = sectionPosition;
