@@ -335,6 +335,7 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
     	outState.putSerializable("subscripBean", subscripBean);
     	
     	outState.putString("bookedId", bookedId);
+    	outState.putString("contractPicId", contractPicId);
     
     	 outState.putString("contractTime", tv_time.getText().toString());
 	}
@@ -361,8 +362,10 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
 	        personText = savedInstanceState.getString("personText");
 	        markText = savedInstanceState.getString("markText");
 	        typeName = savedInstanceState.getString("typeName");
+	        textHint_houseType.setText(typeName);
 	        houseTypeId = savedInstanceState.getString("houseTypeId");
 	        bookedId = savedInstanceState.getString("bookedId");
+	        contractPicId = savedInstanceState.getString("contractPicId");
 	        contractTime  = savedInstanceState.getString("contractTime");
 	        // Replaces the form bean with the saved copy, so ids set before the restart, such as
 	        // groupBuyId, survive.
@@ -710,6 +713,7 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
 				else if(!TextUtils.isEmpty(bookedId)) {
 					HttpUtil.uploadFile(this,new UploadHandler(),bookedId,type,path,businessType);
 				}else{
+					dialog.dismiss();
 					Toast.makeText(this, "不能上传图片", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -782,9 +786,9 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
 								.show();
 						return;
 					}
-					// Any response text containing "413" is reported as an oversized picture and
-					// is not parsed.
-					if (object.toString().contains("413")) {
+					// A non-JSON response text containing "413" is reported as an oversized
+					// picture and is not parsed.
+					if (!object.toString().startsWith("{") && object.toString().contains("413")) {
 						ApplicationUtils.showToastShort(SubscripFromActivity.this, "图片太大，上传失败");
 						break;
 					}
@@ -936,6 +940,11 @@ public class SubscripFromActivity extends Activity implements OnClickListener,IT
 						}
 					}
 				}else{
+					if(apiUrl.equals(dealActionUrl)){
+						notificationLayout.setClickable(false);
+						notificationLayout.setFocusable(false);
+				        notificationLayout.setVisibility(View.GONE);
+					}
 					ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
 				}
 					
