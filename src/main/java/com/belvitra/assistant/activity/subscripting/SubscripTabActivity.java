@@ -507,7 +507,7 @@ public class SubscripTabActivity extends FragmentActivity implements View.OnClic
         super.onResume();
         // The analytics onResume and onPause calls are paired per activity for session tracking.
         MobclickAgent.onResume(this);
-        if (tempKeyWord != null) {
+        if (!Utils.isEmpty(tempKeyWord) && !(ApplicationUtils.isNumeric(tempKeyWord) && tempKeyWord.length() < 2)) {
             httpForHint(tempKeyWord);
         }
     }
