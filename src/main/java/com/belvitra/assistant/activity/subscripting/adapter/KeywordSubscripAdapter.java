@@ -132,6 +132,7 @@ public class KeywordSubscripAdapter extends BaseAdapter implements PinnedSection
 	        	}
 	        }else{
 	        	viewHolder.tv_ifexpire.setVisibility(View.GONE);
+	        	viewHolder.confirmButton.setEnabled(true);
 	        }
 	        // Project type "2" shows the booked count and any other type shows the waiting count,
 	        // matching which of the two views the ViewHolder left visible.
