@@ -166,7 +166,7 @@ public class SubscripAdapter extends BaseAdapter implements ITextResponseListene
 
 			if("1".equals(item.getHasOtherBooked())){
 				vHolder.confirmButton.setEnabled(false);
-			}else{
+			}else if(!("yes".equals(ifexpire) && "1".equals(hasOtherRecommend))){
 				vHolder.confirmButton.setEnabled(true);
 			}
 
@@ -341,7 +341,9 @@ public class SubscripAdapter extends BaseAdapter implements ITextResponseListene
 						for (ReqSubscripClientMode.SubscriptClientData clientData : contentData) {
 							// steadyData is the flat list of every client across all sections,
 							// supplement clients included. Its size is what the tab badge shows.
-							steadyData.addAll(clientData.getClients());
+							if (clientData.getClients() != null) {
+								steadyData.addAll(clientData.getClients());
+							}
 						}
 						MyLog.d(TAG, "数据" + steadyData.size());
 						sectionsNumber = contentData.size();
@@ -369,8 +371,11 @@ public class SubscripAdapter extends BaseAdapter implements ITextResponseListene
 							if (steadyData.size() > 0) {
 								steadyData.clear();
 							}
+							listItem0.clear();
+							((SubscripTabActivity) bookingTabActivity).setTabNum((sourceWay == 1 || sourceWay == 2 || sourceWay == 3) ? sourceWay : 4, "0");
 							notifyDataSetChanged();
 						}
+						showEmptyView();
 					} else {
 						MyLog.d("test", "客户2" + steadyData.size());
 						if (listItem0.size() > 0) {
