@@ -399,6 +399,12 @@ public class BuySqbActivity extends BaseActivity implements ITextResponseListene
                 }
             }
         }else{
+            if(dialog!=null){
+                dialog.dismiss();
+            }
+            if(url.equals(sqbProductDetailUrl)){
+                loadOnFail();
+            }
             ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
         }
         
@@ -501,9 +507,9 @@ public class BuySqbActivity extends BaseActivity implements ITextResponseListene
                         return;
                     }else{
                         String string = data.toString();
-                        // Any reply text containing "413" is treated as an oversized-image
+                        // A non-JSON reply text containing "413" is treated as an oversized-image
                         // rejection before JSON parsing is tried.
-                        if(string.contains("413")){
+                        if(!string.trim().startsWith("{") && string.contains("413")){
                             ApplicationUtils.showToastShort(BuySqbActivity.this, "图片太大，上传失败");
                             break;
                         }
