@@ -271,14 +271,19 @@ public class CollaborationUnBookingActivity extends FragmentActivity implements 
     @Override
     public void onSuccess(String apiUrl, int statusCode, String responseString) {
     
-        // Bodies that are empty or not wrapped in braces are rejected here, before the dialog is
-        // dismissed or the request is routed.
+        // Bodies that are empty or not wrapped in braces are rejected here, before the request is
+        // routed. The dialog and a list refresh are still ended.
         if (TextUtils.isEmpty(responseString) || !(responseString.startsWith("{") && responseString.endsWith("}"))) {
             ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            if (!identityCheckUrl.equals(apiUrl) && pullToRefreshListView != null) {
+                pullToRefreshListView.onRefreshComplete();
+            }
             return;
         }
-        // The loading dialog is dismissed for list and identity responses alike, once the body has
-        // passed the format check.
+        // The loading dialog is dismissed for list and identity responses alike.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
