@@ -170,6 +170,12 @@ public class FundRedemptionActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		} else {
+			if (null != loadingDialog) {
+				loadingDialog.dismiss();
+			}
+			if (apiUrl.equals(getFundRedemptionDeatilUrl)) {
+				loadOnFail();
+			}
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
 		}
 	}
@@ -184,7 +190,7 @@ public class FundRedemptionActivity extends BaseActivity implements View.OnClick
 		tv_buytime.setText(bean.getInstTime());
 		tv_buyprofit.setText("￥" + Utils.getMoney(bean.getIncreaseAmount()));
 		tv_buymoney.setText("￥" + Utils.getMoney(bean.getRedemptionMoney()));
-		String bankno = bean.getBankNo();
+		String bankno = bean.getBankNo() == null ? "" : bean.getBankNo();
 		// Only the last four characters of the bank number are shown; "6222021234567890" shows as
 		// "7890", and four or fewer are shown whole.
 		if (bankno.length() > 4) {
