@@ -469,8 +469,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     productBean = data;
                     setData(data);
                     loadOnsuccess();
+                    return;
                 }
             }
+            loadOnFail();
             //绑定的退款账户
         } else if (apiUrl.equals(bindBackInfoUrl)) {
             BaseReqMode base = JSON.parseObject(responseString, BaseReqMode.class);
