@@ -173,7 +173,7 @@ public class UnBookingDetailActivity extends BaseActivity implements OnClickList
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
 		
 		// Only a body that looks like a JSON object is parsed. Anything else shows a generic error
-		// toast and leaves the loading layout in place.
+		// toast and ends the loading.
 		if(!TextUtils.isEmpty(responseString) && responseString.startsWith("{") && responseString.endsWith("}"))
 		{
 			// Responses whose URL equals the one recorded by identityCheck are identity-check
@@ -211,7 +211,7 @@ public class UnBookingDetailActivity extends BaseActivity implements OnClickList
 				SqbClientDetailMode repClientDeatai = JSONObject.parseObject(responseString, SqbClientDetailMode.class);
 				if(repClientDeatai != null)
 				{
-					if(repClientDeatai.isOk())
+					if(repClientDeatai.isOk() && repClientDeatai.getData() != null)
 					{
 						SqbClientDetailMode.SqbClientDetailBean clientInfo = repClientDeatai.getData();
 						View ll_refund = findViewById(R.id.ll_refund);
@@ -273,7 +273,7 @@ public class UnBookingDetailActivity extends BaseActivity implements OnClickList
 							}
 						});
 						
-						if(clientInfo != null && clientInfo.getSqbList().size() > 0)
+						if(clientInfo != null && clientInfo.getSqbList() != null && clientInfo.getSqbList().size() > 0)
 						{
 							// Old product rows are dropped before the list is rebuilt.
 							ll_contructl.removeAllViews();
@@ -294,13 +294,21 @@ public class UnBookingDetailActivity extends BaseActivity implements OnClickList
 					}
 				}else
 				{
-					ApplicationUtils.showToastShortError(this, repClientDeatai.getDetail());
+					ApplicationUtils.showToastShortError(this, null);
 					bookingForm_notification_layout.setVisibility(View.GONE);
 					sl.setVisibility(View.VISIBLE);
 				}
 			}
 		}else
 		{
+			if(identityCheckUrl.equals(apiUrl)){
+				if(loadingDialog != null){
+					loadingDialog.dismiss();
+				}
+			}else{
+				bookingForm_notification_layout.setVisibility(View.GONE);
+				sl.setVisibility(View.VISIBLE);
+			}
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(),null);
 		}
 	}
