@@ -365,6 +365,12 @@ public class UnBookingFragment extends Fragment implements View.OnClickListener,
                                     // only when the empty page is the first one, so earlier pages
                                     // stay visible.
                                     commonEndlessAdapter.appendDataEnd(false);//没获取到数据不显示"正在载入"提示
+                                    if (pageIndex == 0) {
+                                        unBookingClientItemList.clear();
+                                        contentDatalist.clear();
+                                        adapter.initDatalist(contentDatalist);
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     if (pageIndex == 0 && emptyvs != null) {
                                         emptyvs.setDisplayedChild(1);
                                     }
@@ -429,6 +435,9 @@ public class UnBookingFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onFailure(String apiUrl, int statusCode, String responseString) {
         ApplicationUtils.showToastNetWorkErrorShort();
+        if (pullToRefreshListView != null) {
+            pullToRefreshListView.onRefreshComplete();
+        }
         // The empty view is switched only for list requests. A failed identity or project request
         // leaves the list as it was.
         if (!getProjectUrl.equals(apiUrl) && !identityCheckUrl.equals(apiUrl) && emptyvs != null) {
