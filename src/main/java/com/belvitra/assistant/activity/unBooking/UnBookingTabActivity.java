@@ -659,7 +659,8 @@ public class UnBookingTabActivity extends FragmentActivity implements OnClickLis
 		MobclickAgent.onResume(this);
 		// Null until the search text has changed at least once, so no search runs on the first
 		// resume.
-		if (tempKeyWord != null) {
+		if (tempKeyWord != null && !Utils.isEmpty(tempKeyWord)
+				&& (!ApplicationUtils.isNumeric(tempKeyWord) || tempKeyWord.length() >= 2)) {
 			httpForHint(tempKeyWord);
 
 		}
