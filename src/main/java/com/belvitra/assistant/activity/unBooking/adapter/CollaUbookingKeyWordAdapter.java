@@ -64,9 +64,9 @@ public class CollaUbookingKeyWordAdapter extends BaseAdapter implements
 		}
 		for (int i = 0; i < sectionsNumber; i++) {
 			ReqCollaboraItemUnbooking section = new ReqCollaboraItemUnbooking(1,data.get(i).getTime());
-			// A section with null clients ends the build, so none of the later sections appear.
+			// A section with null clients is skipped, and the later sections still appear.
 			if (data.get(i).getClients()==null) {
-				break;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 			section.sectionPosition = sectionPosition;
@@ -149,7 +149,7 @@ public class CollaUbookingKeyWordAdapter extends BaseAdapter implements
 				sb.append(phone.substring(0, 3) + "****"
 						+ phone.substring(7, phone.length()));
 			} else {
-				sb.append(phone);
+				sb.append(phone != null ? phone : "");
 			}
 			viewHolder.phoneNumberTextView.setText(sb
 					.toString());
