@@ -116,8 +116,9 @@ public class CollaborationUpBookingListViewAdapter extends BaseAdapter implement
 				}
 				money = Utils.remindShu(money);
 				viewHolder.tv_moneyRate.setText(money + "%");
+			} else {
+				viewHolder.tv_moneyRate.setText("");
 			}
-			viewHolder.tv_moneyRate.setText(money + "%");
 		} else {
 			viewHolder.text_moneyRate.setVisibility(View.GONE);
 			viewHolder.tv_moneyRate.setVisibility(View.GONE);
@@ -243,12 +244,15 @@ public class CollaborationUpBookingListViewAdapter extends BaseAdapter implement
 			// Example: sections with 2 and 3 clients leave count at 5.
 			count = steadyData.size();
 		}
+		count = steadyData.size();
 		sectionsNumber = contentData.size();
 		prepareSections(sectionsNumber);
-		// When there are no clients at all, the rows are not rebuilt, and listItem0 keeps whatever
-		// rows it already had.
+		// When there are no clients at all, the rows are not rebuilt, and listItem0 is cleared
+		// instead.
 		if ( steadyData != null && steadyData.size() > 0) {
 			initListItemData();
+		} else {
+			listItem0.clear();
 		}
 		notifyDataSetChanged();
 	}
