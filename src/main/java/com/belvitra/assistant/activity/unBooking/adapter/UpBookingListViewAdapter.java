@@ -208,7 +208,7 @@ public class UpBookingListViewAdapter extends BaseAdapter implements PinnedSecti
 	
 	/**
 	 * contentData must not be null. steadyData is rebuilt from every section's clients. If no
-	 * section has clients, listItem0 is not rebuilt and keeps its previous rows.
+	 * section has clients, listItem0 is cleared.
 	 */
 	public void initDatalist(ArrayList<UpBookingMode.ContentData> contentData){
 		
@@ -218,12 +218,16 @@ public class UpBookingListViewAdapter extends BaseAdapter implements PinnedSecti
 		}
 		
 		for(UpBookingMode.ContentData contentDataItem : contentData){
-			steadyData.addAll(contentDataItem.getClients());
+			if(null!=contentDataItem.getClients()){
+				steadyData.addAll(contentDataItem.getClients());
+			}
 		}
 		sectionsNumber = contentData.size();
         prepareSections(sectionsNumber);
 		if((null!=steadyData)&&steadyData.size() > 0){
 			initListItemData();
+		}else{
+			listItem0.clear();
 		}
 		
 		notifyDataSetChanged();
