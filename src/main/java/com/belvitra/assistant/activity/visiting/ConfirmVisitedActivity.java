@@ -241,7 +241,13 @@ public class ConfirmVisitedActivity extends Activity implements ITextResponseLis
 					}
 				}else ApplicationUtils.showToastShortError(ConfirmVisitedActivity.this,null);
 			}
-		}else ApplicationUtils.showToastShortError(ConfirmVisitedActivity.this, null);
+		}else {
+			if(verifyButton!=null){
+				verifyButton.setEnabled(true);
+			}
+			pull_history.onRefreshComplete();
+			ApplicationUtils.showToastShortError(ConfirmVisitedActivity.this, null);
+		}
 	}
 
 	@Override
