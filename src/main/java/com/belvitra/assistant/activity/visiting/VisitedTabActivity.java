@@ -196,13 +196,13 @@ public class VisitedTabActivity extends FragmentActivity implements
 						mTabHost.setCurrentTab(0);
 					}
 				});
-		mTabHost.getTabWidget().getChildAt(1)
+		mTabHost.getTabWidget().getChildAt(2)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						MobclickAgent.onEvent(VisitedTabActivity.this, "click_visit_social_tab");
-						mTabHost.setCurrentTab(1);
+						mTabHost.setCurrentTab(2);
 					}
 				});
 	}
@@ -284,7 +284,10 @@ public class VisitedTabActivity extends FragmentActivity implements
 		MobclickAgent.onResume(this);
 		// Repeats the last debounced keyword search when the screen returns, so the results are
 		// refreshed.
-		if (tempKeyWord != null) {
+		if (tempKeyWord != null && dialog != null && dialog.isShowing()
+				&& !Utils.isEmpty(tempKeyWord)
+				&& (!ApplicationUtils.isNumeric(tempKeyWord)
+						|| tempKeyWord.length() >= 2)) {
 			httpForHint(tempKeyWord);
 		}
 	}
