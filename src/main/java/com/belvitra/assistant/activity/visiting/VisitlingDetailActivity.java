@@ -42,14 +42,15 @@ public class VisitlingDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_visiting_detail);
-		// finish() only schedules the close, so initView below still runs for this instance after
-		// the login screen is started.
+		// finish() only schedules the close, so onCreate returns here before initView once the
+		// login screen is started.
 		if(TextUtils.isEmpty(AppPref.getProjectId(VisitlingDetailActivity.this))){
 			ApplicationUtils.showToastShort(VisitlingDetailActivity.this,"还未登陆，请登陆");
 			Intent loginIntent = new Intent(VisitlingDetailActivity.this,
 					LoginActivity.class);
 			startActivity(loginIntent);
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -175,8 +176,7 @@ public class VisitlingDetailActivity extends BaseActivity implements
 						}
 					}
 
-					if (clientInfo != null
-							&& clientInfo.getRecommenderList().size() > 0) {
+					if (clientInfo != null) {
 						tuijianrenRl.removeAllViews();
 						List<ReqClientDeatailMode.RecommenderList> recommenderList = clientInfo
 								.getRecommenderList();
@@ -358,7 +358,7 @@ public class VisitlingDetailActivity extends BaseActivity implements
 				}
 			} else {
 				ApplicationUtils.showToastShortError(
-						VisitlingDetailActivity.this, repClientDeatai.getDetail());
+						VisitlingDetailActivity.this, null);
 			}
 		} else {
 			ApplicationUtils
