@@ -179,8 +179,11 @@ public class ConfirmVisitedListAdapterNew extends BaseAdapter implements
 			return;
 		}
 
+		groupData.clear();
 		for (RepVisitingMode.VisitingObjData visitingObjData : visitingObjDatas) {
-			groupData.addAll(visitingObjData.getClients());
+			if (visitingObjData.getClients() != null) {
+				groupData.addAll(visitingObjData.getClients());
+			}
 		}
 
 		sectionsNumber = visitingObjDatas.size();
@@ -199,6 +202,8 @@ public class ConfirmVisitedListAdapterNew extends BaseAdapter implements
 		initListItem();
 
 		notifyDataSetChanged();
+
+		showEmptyView();
 
 		if (this.mPullRefreshListView != null) {
 			this.mPullRefreshListView.onRefreshComplete();
@@ -284,7 +289,7 @@ public class ConfirmVisitedListAdapterNew extends BaseAdapter implements
 				cutPhone.append(number.substring(0, 3)).append("****")
 						.append(number.subSequence(7, number.length()));
 			} else {
-				cutPhone.append(number);
+				cutPhone.append(number == null ? "" : number);
 			}
 			groupViewHolder.clientPhone.setText(cutPhone.toString());
 
@@ -418,10 +423,10 @@ public class ConfirmVisitedListAdapterNew extends BaseAdapter implements
 			onSectionAdded(section_tempObj, sectionPosition);
 
 			listItems.add(section_tempObj);
-			// A section with null clients keeps its header but ends the build, so later sections
-			// get no rows.
+			// A section with null clients keeps its header and gets no rows.
 			if (visitingObjDatas.get(i).getClients() == null) {
-				return;
+				++sectionPosition;
+				continue;
 			}
 			int itemsNumber = visitingObjDatas.get(i).getClients().size();
 			for (int j = 0; j < itemsNumber; j++) {
