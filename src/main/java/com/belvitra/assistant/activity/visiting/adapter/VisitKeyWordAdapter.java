@@ -51,10 +51,9 @@ public class VisitKeyWordAdapter extends BaseAdapter implements
 			ReqItemVisited section_tempObj = new ReqItemVisited(
 					1, data.get(i).getTime());
 
-			// A section with null clients ends the build, and neither it nor later sections
-			// appear.
+			// A section with null clients is left out, and later sections still appear.
 			if (data.get(i).getClients() == null) {
-				return;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 
@@ -162,7 +161,7 @@ public class VisitKeyWordAdapter extends BaseAdapter implements
 				cutPhone.append(number.substring(0, 3)).append("****")
 						.append(number.subSequence(7, number.length()));
 			} else {
-				cutPhone.append(number);
+				cutPhone.append(number == null ? "" : number);
 			}
 			groupViewHolder.clientPhone.setText(cutPhone.toString());
 			int verifyCodeRemainTime = item.getVerifyCodeRemainTime();
@@ -177,6 +176,8 @@ public class VisitKeyWordAdapter extends BaseAdapter implements
 							.setText(verifyCodeRemainTime + "分钟");
 					groupViewHolder.verifyCodeTime.setTextColor(context
 							.getResources().getColor(R.color.orange));
+				} else {
+					groupViewHolder.verifyCodeTime.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				groupViewHolder.verifyCodeTime.setVisibility(View.INVISIBLE);
