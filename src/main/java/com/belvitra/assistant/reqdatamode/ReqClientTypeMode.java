@@ -24,6 +24,9 @@ public class ReqClientTypeMode extends BaseReqMode {
 	 */
 	public ArrayList<ClientTypeObj> getDataList() {
 		String content_str = "";
+		if (TextUtils.isEmpty(data)) {
+			return dataList;
+		}
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			content_str = jsonObject.getString("content");
