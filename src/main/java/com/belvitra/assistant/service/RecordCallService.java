@@ -30,6 +30,7 @@ public class RecordCallService extends Service {
 
 	MediaRecorder mediaRecorder;//录音实现工具
 	TelephonyManager telManager;//获取通话状态信息工具
+	private PhoneListener phoneListener;//通话状态监听器
 	File file;//录音文件对象
 
 	/** 录音文件名*/
@@ -48,7 +49,7 @@ public class RecordCallService extends Service {
 		super.onCreate();
 		//获取通话状态信息工具
 		telManager=(TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE);
-		PhoneListener phoneListener=new PhoneListener();
+		phoneListener=new PhoneListener();
 		//监听电话状态
 		telManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 		//组装意图
@@ -66,6 +67,18 @@ public class RecordCallService extends Service {
 	public void onDestroy() {//销毁方法
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		// 取消电话状态监听
+		telManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		// 停止并释放录音工具对象
+		if(mediaRecorder != null){
+			try {
+				mediaRecorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
 	}
 
 	BroadcastReceiver receiver = new CallingStartedReceiver();
