@@ -54,6 +54,10 @@ public class DefaultDataHttpClient extends ApiRequestClient
 					try
 					{
 						final ReqProvinceMode provinceMode = JSONObject.parseObject(responseString,ReqProvinceMode.class);
+						if(provinceMode.getData() == null)
+						{
+							return;
+						}
 
 						// 在非UI线程中保存省份数据
 						MyApplication.getInstance().getNotUiHandler().post(new Runnable() {
@@ -109,6 +113,10 @@ public class DefaultDataHttpClient extends ApiRequestClient
 					try
 					{
 						final ReqCityMode cityMode = JSONObject.parseObject(responseString,ReqCityMode.class);
+						if(cityMode.getData() == null)
+						{
+							return;
+						}
 						MyApplication.getInstance().getNotUiHandler().post(new Runnable() {
 
 							@Override
