@@ -418,10 +418,13 @@ public class HttpUtil {
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 				
 			}
@@ -459,6 +462,7 @@ public class HttpUtil {
 		httppost.setEntity(mpEntity);
 		MyLog.d("executing request " + httppost.getRequestLine());
 		
+		try {
 		HttpResponse response = httpclient.execute(httppost);
 		HttpEntity resEntity = response.getEntity();
 
@@ -483,9 +487,10 @@ public class HttpUtil {
 			handler.sendMessage(msg);
 		}
 
-		httpclient.getConnectionManager().shutdown();
-
 		return path;
+		} finally {
+		httpclient.getConnectionManager().shutdown();
+		}
 		}
 	protected static final int BUFFER_SIZE = 4096;
 	byte[] getResponseData(final HttpEntity entity) throws IOException {
