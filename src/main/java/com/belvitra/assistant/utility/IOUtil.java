@@ -183,10 +183,16 @@ public class IOUtil
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(path);
-			// Always writes JPEG, whatever the path's extension. Quality runs from 0 to 100.
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos))
+			try
 			{
-				fos.flush();
+				// Always writes JPEG, whatever the path's extension. Quality runs from 0 to 100.
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos))
+				{
+					fos.flush();
+				}
+			}
+			finally
+			{
 				fos.close();
 			}
 		}
@@ -256,8 +262,14 @@ public class IOUtil
 		if (realFile != null && realFile.exists())
 		{
 			FileOutputStream fos = new FileOutputStream(realFile);
-			fos.write(data);
-			fos.close();
+			try
+			{
+				fos.write(data);
+			}
+			finally
+			{
+				fos.close();
+			}
 			rc = true;
 		}
 		return rc;
@@ -275,8 +287,14 @@ public class IOUtil
 		if (realFile != null && realFile.exists())
 		{
 			FileOutputStream fos = new FileOutputStream(realFile);
-			fos.write(data);
-			fos.close();
+			try
+			{
+				fos.write(data);
+			}
+			finally
+			{
+				fos.close();
+			}
 			rc = true;
 		}
 		return rc;
