@@ -62,7 +62,8 @@ public class TimePicker extends LinearLayout implements NumberPicker.OnValueChan
 	@Override
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 		if (onTimeChangedListener != null) {
-			onTimeChangedListener.onTimeChanged(this, getCurrentDay(), getCurrentHour(), getCurrentMinute());
+			onTimeChangedListener.onTimeChanged(this, getCurrentDay(),
+					getCurrentHour() + (getCurrentIsAM() ? 0 : 12), getCurrentMinute());
 		}
 	}
 
