@@ -325,7 +325,7 @@ public class RelateActivity extends BaseActivity implements OnItemClickListener,
 					obj = msg.obj;
 					if (obj == null) {
 						ApplicationUtils.showToastShort(MyApplication.getInstance(), "上传失败");
-					} else if(obj.toString().contains("413")) {
+					} else if(!obj.toString().trim().startsWith("{") && obj.toString().contains("413")) {
 						ApplicationUtils.showToastShort(MyApplication.getInstance(), "图片太大，上传失败");
 					} else {
 						try {
