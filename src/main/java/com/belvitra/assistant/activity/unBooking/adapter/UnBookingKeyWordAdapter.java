@@ -64,9 +64,9 @@ public class UnBookingKeyWordAdapter extends BaseAdapter implements
 		}
 		for (int i = 0; i < sectionsNumber; i++) {
 			ReqItemUnbooking section = new ReqItemUnbooking(1,data.get(i).getTime());
-			// A null clients list ends the build, so the following sections are left out.
+			// A null clients list skips this section, and the following sections still appear.
 			if (data.get(i).getClients()==null) {
-				break;
+				continue;
 			}
 			int itemsNumber = data.get(i).getClients().size();
 			section.sectionPosition = sectionPosition;
@@ -147,7 +147,7 @@ public class UnBookingKeyWordAdapter extends BaseAdapter implements
 			if (phone != null && phone.length() > 7) {
 				sb.append(phone.substring(0, 3) + "****"
 						+ phone.substring(7, phone.length()));
-			} else {
+			} else if (phone != null) {
 				sb.append(phone);
 			}
 			viewHolder.phoneNumberTextView.setText(sb
