@@ -71,6 +71,7 @@ public class SubscripDetailActivity extends BaseActivity implements View.OnClick
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 			finish();
+			return;
 		}
 		initView();
 
@@ -174,10 +175,12 @@ public class SubscripDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
-		// Only a body wrapped in braces is parsed. Anything else shows the generic error toast and
-		// returns before the loading and content views are switched.
+		// Only a body wrapped in braces is parsed. Anything else shows the generic error toast,
+		// switches from the loading view to the content and returns.
 		if(TextUtils.isEmpty(responseString)|| !responseString.startsWith("{") || !responseString.endsWith("}")){
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
+			bookingForm_notification_layout.setVisibility(View.GONE);
+			sl.setVisibility(View.VISIBLE);
 			return;
 		}
 		ReqClientDeatailMode repClientDeatai = JSONObject.parseObject(responseString, ReqClientDeatailMode.class);
