@@ -265,11 +265,7 @@ class BookingEndpoints {
 			groupBuy.put("buyOver", "3");
 		}
 		if (groupBuy.getString("invoiceNo") == null) {
-			String invoiceNo;
-			do {
-				invoiceNo = "SJ" + Long.toString(System.currentTimeMillis() % 100000000L);
-			} while (invoiceNo.contains("413"));
-			groupBuy.put("invoiceNo", invoiceNo);
+			groupBuy.put("invoiceNo", "SJ" + Long.toString(System.currentTimeMillis() % 100000000L));
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("invoiceNo", groupBuy.getString("invoiceNo"));

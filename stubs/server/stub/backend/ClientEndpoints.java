@@ -60,16 +60,13 @@ class ClientEndpoints {
 		return data;
 	}
 
-	/** Keeps the uploaded file; its id never holds "413", which the app reads as "too large". */
+	/** Keeps the uploaded file under a new id. */
 	private Object upload(Backend.Request request) throws Backend.Refusal {
 		byte[] file = request.files.get("file");
 		if (file == null || file.length == 0) {
 			throw new Backend.Refusal("没有收到图片");
 		}
-		String id;
-		do {
-			id = "PIC" + (files.size() + 1) + Long.toString(System.nanoTime() % 100000, 36);
-		} while (id.contains("413"));
+		String id = "PIC" + (files.size() + 1) + Long.toString(System.nanoTime() % 100000, 36);
 		files.put(id, file);
 		return id;
 	}
