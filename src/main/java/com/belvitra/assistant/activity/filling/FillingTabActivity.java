@@ -229,17 +229,17 @@ public class FillingTabActivity extends FragmentActivity implements FillingFragm
 		MyLog.d(TAG, "报备结果,成功回调");
 	if (mTabsAdapter != null) {
 		//刷新成功Fragment
-		Fragment fragasdment = (Fragment) mTabsAdapter.instantiateItem(mViewPager, 1);
-		if (fragasdment != null && fragasdment instanceof FillingFragment) {
+		Fragment succeededFragment = (Fragment) mTabsAdapter.instantiateItem(mViewPager, 1);
+		if (succeededFragment != null && succeededFragment instanceof FillingFragment) {
 			MyLog.d("test", "刷新第二屏");
-			FillingFragment fillingFragment = (FillingFragment) fragasdment ;
+			FillingFragment fillingFragment = (FillingFragment) succeededFragment ;
 			fillingFragment.reloadloadData(0);
 		}
 		//刷新失败Fragment
-		Fragment fragasdment2 = (Fragment) mTabsAdapter.instantiateItem(mViewPager, 2);
-		if (fragasdment2 != null && fragasdment2 instanceof FillingFragment) {
+		Fragment failedFragment = (Fragment) mTabsAdapter.instantiateItem(mViewPager, 2);
+		if (failedFragment != null && failedFragment instanceof FillingFragment) {
 			MyLog.d("test", "刷新第三屏");
-			FillingFragment fillingFragment = (FillingFragment) fragasdment2 ;
+			FillingFragment fillingFragment = (FillingFragment) failedFragment ;
 			fillingFragment.reloadloadData(0);
 		}
 		}
