@@ -338,8 +338,7 @@ public class BookingSupplementActivity extends FragmentActivity implements
 				}
 				Object object = msg.obj;
 				if (object == null) {
-					// The literal 1 is Toast.LENGTH_LONG.
-					Toast.makeText(BookingSupplementActivity.this, "上传失败", 1)
+					Toast.makeText(BookingSupplementActivity.this, "上传失败", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// A non-JSON response text containing "413" is reported as an oversized image
@@ -375,7 +374,7 @@ public class BookingSupplementActivity extends FragmentActivity implements
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				Toast.makeText(BookingSupplementActivity.this, "上传失败", 1).show();
+				Toast.makeText(BookingSupplementActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:

@@ -265,7 +265,7 @@ public class ConfirmDealingListAdapter extends BaseAdapter implements
 				case R.id.confirmDealing_button_confirm:
 					MobclickAgent.onEvent(context,"click_deal_from_list");
 					intent.setClass(context, DealFormActivity.class);
-					((DealingActivity)context).startActivityForResult(intent, 196);
+					((DealingActivity)context).startActivityForResult(intent, DealingActivity.DealingReqCode);
 					break;
 				case R.id.confirmDealing_button_relate:
 					MobclickAgent.onEvent(context,"click_relate_from_list");
