@@ -199,6 +199,21 @@ public class WelcomeActivity extends Activity implements
 				ApplicationUtils.getVersionCode(this) + "", "android");
 	}
 
+	// 更新包大小
+	private void readSize(UpdateResponse response) {
+		size = response.target_size;
+		try {
+			// target_size is read as bytes and converted to MB with two decimals, e.g.
+			// "1572864" / 1024 / 1024 = 1.50. A non-numeric size gives 0.
+			sizeDouble = Double.parseDouble(size) / 1024 / 1024;
+			DecimalFormat df = new DecimalFormat("#####0.00");// 保留两位
+			String formatString = df.format(sizeDouble);
+			sizeDouble = Double.parseDouble(formatString);
+		} catch (NumberFormatException e) {
+			sizeDouble = 0;
+		}
+	}
+
 	// 直接强制更新代码
 	private void forceDoUpdate() {
 		MyLog.d("test", "友盟强制更新方法");
@@ -215,18 +230,7 @@ public class WelcomeActivity extends Activity implements
 				switch (updateStatus) {
 				case 0: // has update
 					MyLog.d("test", "友盟更新yes");
-					size = response.target_size;
-
-					try {
-						// target_size is read as bytes and converted to MB with two decimals, e.g.
-						// "1572864" / 1024 / 1024 = 1.50. A non-numeric size gives 0.
-						sizeDouble = Double.parseDouble(size) / 1024 / 1024;
-						DecimalFormat df = new DecimalFormat("#####0.00");// 保留两位
-						String formatString = df.format(sizeDouble);
-						sizeDouble = Double.parseDouble(formatString);
-					} catch (NumberFormatException e) {
-						sizeDouble = 0;
-					}
+					readSize(response);
 
 					Dialog dialog = DialogManager.showCustomDialog(
 							WelcomeActivity.this, "新版本更新",
@@ -260,14 +264,7 @@ public class WelcomeActivity extends Activity implements
 					break;
 				case 2: // none wifi
 					MyLog.d("test", "友盟更新NoneWifi");
-					size = response.target_size;
-					try {
-						sizeDouble = Double.parseDouble(size) / 1024 / 1024;
-						DecimalFormat df2 = new DecimalFormat("#####0.00");// 保留两位
-						sizeDouble = Double.parseDouble(df2.format(sizeDouble));
-					} catch (NumberFormatException e) {
-						sizeDouble = 0;
-					}
+					readSize(response);
 
 					Dialog dialog2 = DialogManager.showCustomDialog(
 							WelcomeActivity.this, "提示",

@@ -193,6 +193,9 @@ public class BookingDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(String url, int status, String responseString) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		if (!TextUtils.isEmpty(responseString)) {
 
 			// A body that doesn't start with '{' and end with '}' is not parsed as JSON; the user
@@ -200,16 +203,9 @@ public class BookingDetailActivity extends BaseActivity implements
 			if (!responseString.startsWith("{") || !responseString.endsWith("}")) {
 
 				ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
-				if (dialog != null) {
-					dialog.dismiss();
-				}
 				bookingForm_notification_layout.setVisibility(View.GONE);
 				sl.setVisibility(View.VISIBLE);
 				return;
-			}
-
-			if (dialog != null) {
-				dialog.dismiss();
 			}
 
 			// One listener serves two requests, told apart by URL. Only a response whose url
@@ -480,9 +476,6 @@ public class BookingDetailActivity extends BaseActivity implements
 		} else {
 
 			ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
-			if (dialog != null) {
-				dialog.dismiss();
-			}
 			bookingForm_notification_layout.setVisibility(View.GONE);
 			sl.setVisibility(View.VISIBLE);
 		}
