@@ -29,6 +29,8 @@ public class Backend {
 	private static Backend instance;
 	/** How many requests each path has answered since the last reset. */
 	private static final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+	/** The query of each path's last request, as an access log records it. */
+	private static final Map<String, String> queries = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	/** The whole state: the seed data, changed by the requests. */
 	public JSONObject state;
@@ -89,6 +91,7 @@ public class Backend {
 		state = JSON.parseObject(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8));
 		sessions.clear();
 		hits.clear();
+		queries.clear();
 		if (clientEndpoints != null) {
 			clientEndpoints.files.clear();
 		}
@@ -102,6 +105,11 @@ public class Backend {
 	/** How many requests to the endpoint (its last path part, such as "login.do") were answered. */
 	public static int hits(String endpoint) {
 		return hits.getOrDefault(endpoint, 0);
+	}
+
+	/** The query that the endpoint's last request carried in its URL ("" for none), or null before any request. */
+	public static String query(String endpoint) {
+		return queries.get(endpoint);
 	}
 
 	public java.util.Set<String> sessionKeys() {
@@ -214,6 +222,7 @@ public class Backend {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		queries.put(path.substring(path.lastIndexOf('/') + 1), exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery());
 		Endpoint endpoint = endpoints.get(path);
 		byte[] body;
 		int status = 200;

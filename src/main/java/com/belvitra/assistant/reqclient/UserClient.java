@@ -67,7 +67,7 @@ public class UserClient extends ApiRequestClient {
 		params.put("oldPassword", oldPsw);
 		params.put("newPassword", newPsw);
 		params.put("key", AppPref.getKey(MyApplication.getInstance()));
-		get(context,
+		post(context,
 				new StringBuilder().append(HttpUtil.REMOTE_HOST)
 						.append(HttpUtil.UPDATE_PSW_URL).toString(), params,
 				responseHandler);

@@ -104,6 +104,7 @@ public class MeTest extends AppTest {
 		change.findViewById(R.id.comfirm).performClick();
 		Host.waitFor(change::isFinishing);
 		assertEquals("修改密码成功", toast());
+		assertEquals("", Backend.query("modifyPassword.do"));
 		assertEquals("账号或密码错误", tryLogIn("13800138000", "abc123"));
 		assertNull(tryLogIn("13800138000", "pw2468"));
 	}
