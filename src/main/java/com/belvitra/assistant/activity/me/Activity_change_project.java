@@ -256,12 +256,12 @@ public class Activity_change_project extends Activity implements ITextResponseLi
 					AppPref.saveIsChange(true);
 					AppPref.saveProjecttype(Activity_change_project.this, projectType);
 					MyLog.d("shejian", "projectType2=" + projectType);
-					// "yes" and "no" both store true; any other value, including null, stores
+					// Only "yes" stores true; "no" and any other value, including null, store
 					// false.
 					if("yes".equals(whetherCollaboration)){
 						AppPref.saveFinancialproject(Activity_change_project.this, true);
 					}else if("no".equals(whetherCollaboration)){
-						AppPref.saveFinancialproject(Activity_change_project.this, true);
+						AppPref.saveFinancialproject(Activity_change_project.this, false);
 					}else {
 						AppPref.saveFinancialproject(Activity_change_project.this, false);
 						MyLog.d("liyong", "保存金融="+AppPref.getFinancialproject(Activity_change_project.this));

@@ -167,6 +167,7 @@ public class MeTest extends AppTest {
 		letUndoTimeOut();
 		assertTrue(projects.isFinishing());
 		assertEquals("P2", AppPref.getProjectId(projects));
+		assertFalse(AppPref.getFinancialproject(projects));
 		shadowOf(settings).receiveResult(open, Activity.RESULT_OK, null);
 		assertEquals("滨江花园", text(settings, R.id.housestitle2));
 		MainActivity home = start(MainActivity.class, null);
