@@ -193,10 +193,16 @@ public class BuySqbPayDetailActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onSuccess(String apiUrl, int statusCode, String responseString) {
-        // Only bodies wrapped in braces are parsed. Anything else, including an empty body, shows
-        // a generic error and returns at once.
+        // Only bodies wrapped in braces are parsed. Anything else, including an empty body, ends
+        // the loading, shows a generic error and returns.
         if (TextUtils.isEmpty(responseString) || !responseString.startsWith("{")
         || !responseString.endsWith("}")) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            if (mPullToRefreshListView != null) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
             ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
             return;
         }
