@@ -33,8 +33,8 @@ public class NewCustomerRecordDao {
 	 */
 	public long insert(NewCustomerRecord c) {
 		// Returns the new row id, or -1 if the insert fails. c.id is not written.
-		SQLiteDatabase db = helper.getWritableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("item_id", c.itemId);
 			values.put("customer_id", c.customerId);
@@ -58,8 +58,8 @@ public class NewCustomerRecordDao {
 		// All rows commit together or not at all. An empty list commits nothing and returns true.
 		// db.insert reports a failed row as -1 rather than throwing, so only other exceptions
 		// return false.
-		SQLiteDatabase db = helper.getWritableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getWritableDatabase();
 			try {
 				db.beginTransaction();
 				ContentValues values;
@@ -97,8 +97,8 @@ public class NewCustomerRecordDao {
 	public int update(NewCustomerRecord c) {
 		// Overwrites every column of the row whose id equals c.id, null fields included. Returns
 		// the number of rows changed, 0 when no row has that id.
-		SQLiteDatabase db = helper.getWritableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("item_id", c.itemId);
 			values.put("customer_id", c.customerId);
@@ -122,8 +122,8 @@ public class NewCustomerRecordDao {
 	 */
 	public NewCustomerRecord query(String customerId) {
 		NewCustomerRecord ncr = null;
-		SQLiteDatabase db = helper.getReadableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getReadableDatabase();
 			// No ordering is given, so with several matches the row returned is whichever SQLite
 			// yields first.
 			Cursor cursor = db.query(DBOpenHelper.TABLE_NEW_CUSTOMER_RECORD,
@@ -168,8 +168,8 @@ public class NewCustomerRecordDao {
 	public List<NewCustomerRecord> queryAll(String customerId) {
 		// Returns null, not an empty list, when the customer has no records.
 		List<NewCustomerRecord> ncrList = null;
-		SQLiteDatabase db = helper.getReadableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = db.query(DBOpenHelper.TABLE_NEW_CUSTOMER_RECORD,
 					null, "customer_id=?", new String[] { customerId }, null,
 					null, "id DESC");
@@ -211,8 +211,8 @@ public class NewCustomerRecordDao {
 	 * @return
 	 */
 	public int deleteAll() {
-		SQLiteDatabase db = helper.getWritableDatabase();
 		synchronized (OSSLock) {
+			SQLiteDatabase db = helper.getWritableDatabase();
 			// A null where clause removes every row in the table.
 			int rows = db.delete(DBOpenHelper.TABLE_NEW_CUSTOMER_RECORD, null,
 					null);
