@@ -500,9 +500,9 @@ public class VisitedClient extends ApiRequestClient {
         params.put("key", AppPref.getKey(MyApplication.getInstance()));
         params.put("clientName", clientName);
         params.put("clientPhone", clientPhone);
-        MyLog.d("test", "下定详情" + HttpUtil.REMOTE_HOST + HttpUtil.CONFIRM_BOOKING_URL + "?" + params);
-        post(context, HttpUtil.REMOTE_HOST + HttpUtil.CONFIRM_BOOKING_URL, params, responseHandler);
-        return HttpUtil.REMOTE_HOST + HttpUtil.CONFIRM_BOOKING_URL;
+        MyLog.d("test", "下定详情" + HttpUtil.REMOTE_HOST + HttpUtil.GET_BOOKING_INFO + "?" + params);
+        post(context, HttpUtil.REMOTE_HOST + HttpUtil.GET_BOOKING_INFO, params, responseHandler);
+        return HttpUtil.REMOTE_HOST + HttpUtil.GET_BOOKING_INFO;
     }
 
     /**

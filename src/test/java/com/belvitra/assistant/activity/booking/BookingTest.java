@@ -89,6 +89,21 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void bookingDetailFetchesTheBookingAndGeneratesNoReceipt() {
+		logIn();
+		com.belvitra.assistant.reqclient.VisitedClient.getBookingDetail(org.robolectric.RuntimeEnvironment.getApplication(),
+				new com.belvitra.assistant.api.BaseTextResponserHandle(new com.belvitra.assistant.api.ITextResponseListener() {
+					public void onSuccess(String reqUrl, int statusCode, String jsonResult) {
+					}
+
+					public void onFailure(String reqUrl, int statusCode, String jsonResult) {
+					}
+				}), "F101", "陈静", "13900000004");
+		Host.waitFor(() -> Backend.hits("getGroupBuyInfo.do") == 1);
+		assertEquals(0, Backend.hits("generateReceipt.do"));
+	}
+
+	@Test
 	public void presalePeriodBlocksBooking() {
 		backend.state.getJSONArray("projects").getJSONObject(0).put("presale", true);
 		BookingTabActivity tabs = openList();
