@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvitra.assistant.AppTest;
+import com.belvitra.assistant.activity.subscripting.adapter.SubscripAdapter;
 import com.belvitra.assistant.reqdatamode.ReqItemSubscrip;
 import com.example.haowu_assistant.R;
 
@@ -21,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Function;
 
+import stub.backend.Backend;
 import stub.host.Host;
 
 public class SubscripTest extends AppTest {
@@ -79,6 +81,19 @@ public class SubscripTest extends AppTest {
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(SubscripDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("F110", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void tabSearchSendsTheKeyword() {
+		ListView list = tabList(openList(), 0);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		rowOf(list, NAME, "陈静");
+		int loads = Backend.hits("getBookedClients.do");
+		((SubscripAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).searchReloadData("朱军");
+		Host.waitFor(() -> Backend.hits("getBookedClients.do") > loads);
+		Host.settle();
+		rowOf(list, NAME, "朱军");
+		org.junit.Assert.assertThrows(AssertionError.class, () -> rowOf(list, NAME, "陈静"));
 	}
 
 	@Test

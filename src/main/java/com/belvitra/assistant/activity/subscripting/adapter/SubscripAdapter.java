@@ -261,7 +261,7 @@ public class SubscripAdapter extends BaseAdapter implements ITextResponseListene
 		this.setKeywordStr(keyWordStr);
 		this.steadyData.clear();
 		notifyDataSetChanged();
-		ConfirmationClient.getSubscripList(MyApplication.getInstance(), btrh, AppPref.getProjectId(context), sourceWay+"");
+		ConfirmationClient.getSubscripListKeyword(MyApplication.getInstance(), btrh, AppPref.getProjectId(context), keyWordStr);
 	}
 
 	/****
