@@ -222,7 +222,9 @@ public class Backend {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		queries.put(path.substring(path.lastIndexOf('/') + 1), exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery());
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		String query = exchange.getRequestURI().getRawQuery();
+		queries.put(name, query == null ? "" : query);
 		Endpoint endpoint = endpoints.get(path);
 		byte[] body;
 		int status = 200;
@@ -267,7 +269,7 @@ public class Backend {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
-		hits.merge(path.substring(path.lastIndexOf('/') + 1), 1, Integer::sum);
+		hits.merge(name, 1, Integer::sum);
 	}
 
 	/** The params of a request, from its query and its url-encoded or multipart body. */

@@ -98,19 +98,15 @@ public class CRefundActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onSuccess(String apiUrl, int statusCode, String responseString) {
-		// A body that is empty or not wrapped in braces only dismisses the dialog and shows an
-		// error.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		// A body that is empty or not wrapped in braces only shows an error.
 		if (TextUtils.isEmpty(responseString)
 				|| !(responseString.startsWith("{") && responseString
 						.endsWith("}"))) {
-			if (dialog != null) {
-				dialog.dismiss();
-			}
 			ApplicationUtils.showToastShortError(this, null);
 			return;
-		}
-		if (dialog != null) {
-			dialog.dismiss();
 		}
 		// Only replies to the refund request are handled here.
 		if (apiUrl.equals(refundActionUrl)) {

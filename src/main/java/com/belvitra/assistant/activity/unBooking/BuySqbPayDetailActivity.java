@@ -193,25 +193,20 @@ public class BuySqbPayDetailActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onSuccess(String apiUrl, int statusCode, String responseString) {
-        // Only bodies wrapped in braces are parsed. Anything else, including an empty body, ends
-        // the loading, shows a generic error and returns.
-        if (TextUtils.isEmpty(responseString) || !responseString.startsWith("{")
-        || !responseString.endsWith("}")) {
-            if (dialog != null) {
-                dialog.dismiss();
-            }
-            if (mPullToRefreshListView != null) {
-                mPullToRefreshListView.onRefreshComplete();
-            }
-            ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
-            return;
-        }
         if (dialog != null) {
             dialog.dismiss();
         }
 
         if (mPullToRefreshListView != null) {
             mPullToRefreshListView.onRefreshComplete();
+        }
+
+        // Only bodies wrapped in braces are parsed. Anything else, including an empty body, shows
+        // a generic error and returns.
+        if (TextUtils.isEmpty(responseString) || !responseString.startsWith("{")
+        || !responseString.endsWith("}")) {
+            ApplicationUtils.showToastShortError(MyApplication.getInstance(), null);
+            return;
         }
 
         // Only the list request's URL is kept, in posUrl. Any other URL is handled as the reply to
